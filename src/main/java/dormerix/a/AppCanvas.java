@@ -1,6 +1,6 @@
 package dormerix.a;
 
-import dormerix.d.GameGraphics;
+import dormerix.graphics.GameGraphics;
 import dormerix.race.DebugToggles;
 import dormerix.system.GameScreen;
 

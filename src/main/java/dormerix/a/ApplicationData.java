@@ -1,7 +1,7 @@
 package dormerix.a;
 
-import dormerix.b.Screen2;
-import dormerix.c.GameState;
+import dormerix.ui.Screen2;
+import dormerix.game.GameState;
 import dormerix.race.Bootstrap;
 import dormerix.race.CareerState;
 import dormerix.race.DebugToggles;
@@ -17,8 +17,8 @@ import dormerix.system.GameImages;
 import dormerix.system.OptionsScreen;
 import dormerix.system.ResourcePaths;
 import dormerix.system.SoundManager;
-import dormerix.d.GameGraphics;
-import dormerix.d.GameImage;
+import dormerix.graphics.GameGraphics;
+import dormerix.graphics.GameImage;
 
 import java.util.Random;
 import java.util.Vector;
@@ -65,7 +65,7 @@ public final class ApplicationData
   private static boolean needsLanguageChoice = false;
   private static boolean firstStart = true;
   public static boolean paused2 = false;
-  private static Random random = new Random();
+  static Random random = new Random();
   private static boolean firstFrame = true;
   public static boolean running = false;
   public static GameState gameState;
@@ -145,16 +145,16 @@ public final class ApplicationData
           OptionsScreen.languageIndex = 0;
         }
         if (str1.compareTo("fr") == 0) {
-          OptionsScreen.languageIndex = 1;
+          OptionsScreen.languageIndex = 4;
         }
         if (str1.compareTo("de") == 0) {
-          OptionsScreen.languageIndex = 2;
+          OptionsScreen.languageIndex = 1;
         }
         if (str1.compareTo("it") == 0) {
           OptionsScreen.languageIndex = 3;
         }
         if (str1.compareTo("es") == 0) {
-          OptionsScreen.languageIndex = 4;
+          OptionsScreen.languageIndex = 2;
         }
         if (str1.compareTo("pt") == 0) {
           OptionsScreen.languageIndex = 5;
@@ -218,11 +218,11 @@ public final class ApplicationData
   
   public static boolean isLeftPressed()
   {
-    return Application.gameCanvas.isLeftPressed();
+    return Application.gameCanvas.isLeftHeld();
   }
   
   public static boolean isFirePressed() {
-    return Application.gameCanvas.isFirePressed();
+    return Application.gameCanvas.isFireHeld();
   }
   
   public static boolean isUpHeldOrAux() {
@@ -233,13 +233,19 @@ public final class ApplicationData
     return (Application.gameCanvas.isDownHeld()) || (GameState.downPressed);
   }
   
+  public static void update()
+  {
+    screenWidth = Application.gameCanvas.getWidth();
+    screenHeight = Application.gameCanvas.getHeight();
+  }
+  
   public static void pauseApp() {
     paused2 = true;
   }
   
   public static void playMenuMusic()
   {
-    if (OptionsScreen.soundEnabled) {
+    if (OptionsScreen.soundOn) {
       if (isInMainMenu()) {
         soundManager.playMusic("/mainmenu.mid");
       } else {

@@ -1,8 +1,8 @@
 package dormerix.a;
 
-import dormerix.d.GameGraphics;
-import dormerix.d.GameImage;
-import dormerix.d.ImageLoader;
+import dormerix.graphics.GameGraphics;
+import dormerix.graphics.GameImage;
+import dormerix.graphics.ImageLoader;
 import dormerix.system.ResourceLoader;
 
 import java.io.DataInputStream;

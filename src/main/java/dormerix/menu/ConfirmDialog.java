@@ -1,8 +1,8 @@
 package dormerix.menu;
 
-import dormerix.core.GameManager;
+import dormerix.a.ApplicationData;
 import dormerix.system.Layout;
-import dormerix.system.OptionsMenu;
+import dormerix.system.OptionsScreen;
 import dormerix.ui.Screen;
 import dormerix.ui.TextItem;
 
@@ -13,10 +13,10 @@ public final class ConfirmDialog extends MessageBox
 
 	public ConfirmDialog(Screen backScreen, Screen nextScreen, String title)
 	{
-		super(Layout.titleSideMargin, Layout.titleBetweenMargin, GameManager.screenWidth - 2 * Layout.titleSideMargin, Layout.titleHeight, true, 2, false, null);
+		super(Layout.titleSideMargin, Layout.titleBetweenMargin, ApplicationData.screenWidth - 2 * Layout.titleSideMargin, Layout.titleHeight, true, 2, false, null);
 		this.backScreen = backScreen;
 		this.nextScreen = nextScreen;
-		addItem(new TextItem(GameManager.gameTexts.mapString(OptionsMenu.languageIndex, title)));
+		addItem(new TextItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, title)));
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public final class ConfirmDialog extends MessageBox
 	{
 		if (findCommand(Screen.CMD_BACK) != null && backScreen != null)
 		{
-			setScreen(backScreen);
+			show(backScreen);
 			return true;
 		} else
 		{

@@ -1,9 +1,9 @@
 package dormerix.menu;
 
-import dormerix.core.GameManager;
+import dormerix.a.ApplicationData;
 import dormerix.system.Layout;
-import dormerix.system.OptionsMenu;
-import dormerix.system.SoftKeys;
+import dormerix.system.OptionsScreen;
+import dormerix.system.GameImages;
 import dormerix.ui.TextItem;
 
 public final class HelpMenu extends HeaderScreen
@@ -11,13 +11,13 @@ public final class HelpMenu extends HeaderScreen
 
 	public HelpMenu()
 	{
-		addItem(GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "TID_HELP_MENU_CONTROLS"));
-		addItem(GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "TID_HELP_MENU_GAME_MODES"));
-		addItem(GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "TID_CREDITS"));
+		addItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_HELP_MENU_CONTROLS"));
+		addItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_HELP_MENU_GAME_MODES"));
+		addItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_CREDITS"));
 
-		setSoftKeys(SoftKeys.leftIcon, SoftKeys.leftIconPressed, SoftKeys.rightIcon, SoftKeys.rightIconPressed);
+		setSoftButtons(GameImages.sbOk, GameImages.sbOkSelected, GameImages.sbBack, GameImages.sbBackSelected);
 
-		addItem(new TextItem(GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "ID_HELP")));
+		addItem(new TextItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "ID_HELP")));
 		selectItem(0);
 	}
 
@@ -29,35 +29,35 @@ public final class HelpMenu extends HeaderScreen
 			MessageBox mBox = new MessageBox(
 					Layout.titleSideMargin,
 					Layout.titleBetweenMargin,
-					GameManager.screenWidth - 2 * Layout.titleSideMargin,
+					ApplicationData.screenWidth - 2 * Layout.titleSideMargin,
 					Layout.titleHeight,
 					true, this);
 			String txt = "";
 			switch (index)
 			{
 			case 0:
-				mBox.addItem(new TextItem(GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "HELP_MENU_CONTROLS")));
+				mBox.addItem(new TextItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "HELP_MENU_CONTROLS")));
 				break;
 			}
 
 			switch (index)
 			{
 			case 0:
-				txt = GameManager.gameTexts.mapString(OptionsMenu.languageIndex, GameManager.paused ? "TID_HELP_CONTROLS_TS" : "TID_HELP_CONTROLS");
+				txt = ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, ApplicationData.paused ? "TID_HELP_CONTROLS_TS" : "TID_HELP_CONTROLS");
 				break;
 			}
-			mBox.setSoftKeys(null, null, SoftKeys.rightIcon, SoftKeys.rightIconPressed);
+			mBox.setSoftButtons(null, null, GameImages.sbBack, GameImages.sbBackSelected);
 			mBox.reset();
 			mBox.setText(txt, "+");
-			setScreen(mBox);
+			show(mBox);
 		} else if (index == 1)
 		{
-			setScreen(new HelpTopicsMenu());
+			show(new HelpTopicsMenu());
 		} else if (index == 2)
 		{
 			var creditsScreen = new CreditsScreen();
-			creditsScreen.setBackScreen(this);
-			setScreen(creditsScreen);
+			creditsScreen.setParent(this);
+			show(creditsScreen);
 		}
 
 	}
@@ -65,10 +65,10 @@ public final class HelpMenu extends HeaderScreen
 	@Override
 	public boolean onMenuKey()
 	{
-		if (GameManager.state != 3)
-			setScreen(new PauseMenu());
+		if (ApplicationData.screenState != 3)
+			show(new PauseMenu());
 		else
-			setScreen(new MainMenu());
+			show(new MainMenu());
 		return true;
 	}
 

@@ -1,9 +1,9 @@
 package dormerix.menu;
 
-import dormerix.core.GameManager;
+import dormerix.a.ApplicationData;
 import dormerix.system.Layout;
-import dormerix.system.OptionsMenu;
-import dormerix.system.SoftKeys;
+import dormerix.system.OptionsScreen;
+import dormerix.system.GameImages;
 import dormerix.ui.TextItem;
 
 public final class HelpTopicsMenu extends HeaderScreen
@@ -11,14 +11,14 @@ public final class HelpTopicsMenu extends HeaderScreen
 
 	public HelpTopicsMenu()
 	{
-		addItem(GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "TID_HELP_FREE_RACE"));
-		addItem(GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "TID_HELP_TOURNAMENT"));
+		addItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_HELP_FREE_RACE"));
+		addItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_HELP_TOURNAMENT"));
 
 
-		setSoftKeys(SoftKeys.leftIcon, SoftKeys.leftIconPressed, SoftKeys.rightIcon, SoftKeys.rightIconPressed);
+		setSoftButtons(GameImages.sbOk, GameImages.sbOkSelected, GameImages.sbBack, GameImages.sbBackSelected);
 
-		if (GameManager.state == 3)
-			addItem(new TextItem(GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "ID_HELP")));
+		if (ApplicationData.screenState == 3)
+			addItem(new TextItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "ID_HELP")));
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public final class HelpTopicsMenu extends HeaderScreen
 		MessageBox mBox = new MessageBox(
 				Layout.titleSideMargin,
 				Layout.titleBetweenMargin,
-				GameManager.screenWidth - 2 * Layout.titleSideMargin,
+				ApplicationData.screenWidth - 2 * Layout.titleSideMargin,
 				Layout.titleHeight,
 				true, this);
 		String txt = "";
@@ -35,38 +35,38 @@ public final class HelpTopicsMenu extends HeaderScreen
 		switch (index)
 		{
 		case 0:
-			mBox.addItem(new TextItem(GameManager.gameTexts.mapString(
-					OptionsMenu.languageIndex, "TID_HELP_FREE_RACE")));
+			mBox.addItem(new TextItem(ApplicationData.gameTexts.getText(
+					OptionsScreen.languageIndex, "TID_HELP_FREE_RACE")));
 			break;
 		case 1:
-			mBox.addItem(new TextItem(GameManager.gameTexts.mapString(
-					OptionsMenu.languageIndex, "TID_HELP_TOURNAMENT")));
+			mBox.addItem(new TextItem(ApplicationData.gameTexts.getText(
+					OptionsScreen.languageIndex, "TID_HELP_TOURNAMENT")));
 			break;
 		}
 
 		switch (index)
 		{
 		case 0:
-			txt = GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "TID_HELP_TEXT_FREE_RACE");
+			txt = ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_HELP_TEXT_FREE_RACE");
 			break;
 		case 1:
-			txt = GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "TID_HELP_TEXT_TOURNAMENT");
+			txt = ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_HELP_TEXT_TOURNAMENT");
 			break;
 		}
 
-		mBox.setSoftKeys(null, null, SoftKeys.rightIcon, SoftKeys.rightIconPressed);
+		mBox.setSoftButtons(null, null, GameImages.sbBack, GameImages.sbBackSelected);
 		mBox.reset();
 		mBox.setText(txt, "+");
-		setScreen(mBox);
+		show(mBox);
 	}
 
 	@Override
 	public boolean onMenuKey()
 	{
-		if (GameManager.state == 3)
-			setScreen(new HelpMenu());
+		if (ApplicationData.screenState == 3)
+			show(new HelpMenu());
 		else
-			setScreen(new PauseMenu());
+			show(new PauseMenu());
 
 		return true;
 	}

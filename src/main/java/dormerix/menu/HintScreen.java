@@ -1,10 +1,10 @@
 package dormerix.menu;
 
-import dormerix.core.GameManager;
-import dormerix.core.PointerEvent;
-import dormerix.input.InputState;
-import dormerix.system.OptionsMenu;
-import dormerix.system.SoftKeys;
+import dormerix.a.ApplicationData;
+import dormerix.a.PointerEvent;
+import dormerix.game.GameState;
+import dormerix.system.OptionsScreen;
+import dormerix.system.GameImages;
 import dormerix.ui.Dialog;
 import dormerix.ui.Screen;
 import java.util.Vector;
@@ -59,21 +59,21 @@ public final class HintScreen extends FramedScreen
 				nextCanvas,
 				title);
 
-		confirmDialog.setSoftKeys(SoftKeys.leftIcon, SoftKeys.leftIconPressed, SoftKeys.rightIcon, SoftKeys.rightIconPressed);
+		confirmDialog.setSoftButtons(GameImages.sbOk, GameImages.sbOkSelected, GameImages.sbBack, GameImages.sbBackSelected);
 		confirmDialog.reset();
 		confirmDialog.setScrollable(false);
-		confirmDialog.setText(GameManager.gameTexts.mapString(OptionsMenu.languageIndex, hintKeys[hintID]));
-		setScreen(confirmDialog);
+		confirmDialog.setText(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, hintKeys[hintID]));
+		show(confirmDialog);
 	}
 
 	@Override
 	public void paint()
 	{
-		int startY = GameManager.screenHeight - 64 - 70;
-		int xPos = GameManager.screenWidth / 2;
+		int startY = ApplicationData.screenHeight - 64 - 70;
+		int xPos = ApplicationData.screenWidth / 2;
 		int yPos = startY;
 		Vector lines = null;
-		var canvasFont = GameManager.getFont(2);
+		var canvasFont = ApplicationData.getFont(2);
 		int anchor = 3;
 		yPos -= canvasFont.getCellHeight() * lines.size() / 2;
 
@@ -114,22 +114,22 @@ public final class HintScreen extends FramedScreen
 		{
 			// upper half of the touch area presses the first input, lower half the second
 			int by = e.y;
-			int yStart = (GameManager.screenHeight - 64 - 140);
-			int yEnd = (GameManager.screenHeight);
+			int yStart = (ApplicationData.screenHeight - 64 - 140);
+			int yEnd = (ApplicationData.screenHeight);
 			if (by < (yEnd + yStart) / 2)
 			{
-				InputState.topPressed = true;
+				GameState.upPressed = true;
 			} else
 			{
-				InputState.bottomPressed = true;
+				GameState.downPressed = true;
 			}
 
 		} else
 		{
-			InputState.rightPressed = false;
-			InputState.leftPressed = false;
-			InputState.bottomPressed = false;
-			InputState.topPressed = false;
+			GameState.rightPressed = false;
+			GameState.leftPressed = false;
+			GameState.downPressed = false;
+			GameState.upPressed = false;
 		}
 
 		return true;

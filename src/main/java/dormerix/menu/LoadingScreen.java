@@ -1,11 +1,11 @@
 package dormerix.menu;
 
-import dormerix.core.GameManager;
-import dormerix.core.TextRenderer;
-import dormerix.game.GameState;
-import dormerix.graphics.Renderer;
-import dormerix.system.OptionsMenu;
-import dormerix.system.SoftKeys;
+import dormerix.a.ApplicationData;
+import dormerix.a.TextWrapper;
+import dormerix.race.RaceScreen;
+import dormerix.graphics.GameGraphics;
+import dormerix.system.OptionsScreen;
+import dormerix.system.GameImages;
 import java.util.Vector;
 
 public final class LoadingScreen extends GameScreenBase
@@ -25,72 +25,72 @@ public final class LoadingScreen extends GameScreenBase
 	public void paint()
 	{
 		int xPos = 0;
-		int yPos = GameManager.screenHeight - SoftKeys.leftIcon.getHeight() / 2 - barHeight;
+		int yPos = ApplicationData.screenHeight - GameImages.sbOk.getHeight() / 2 - barHeight;
 
-		Renderer.setColor(backgroundColor);
-		Renderer.fillRect(xPos, yPos, GameManager.screenWidth, (barHeight - progressHeight) / 2);
-		Renderer.fillRect(xPos, yPos + barHeight - (barHeight - progressHeight) / 2, GameManager.screenWidth, (barHeight - progressHeight) / 2);
-		Renderer.setColor(barColor);
+		GameGraphics.setColor(backgroundColor);
+		GameGraphics.fillRect(xPos, yPos, ApplicationData.screenWidth, (barHeight - progressHeight) / 2);
+		GameGraphics.fillRect(xPos, yPos + barHeight - (barHeight - progressHeight) / 2, ApplicationData.screenWidth, (barHeight - progressHeight) / 2);
+		GameGraphics.setColor(barColor);
 		yPos += (barHeight - progressHeight) / 2;
-		Renderer.fillRect(xPos, yPos, (progress * GameManager.screenWidth / 100), progressHeight);
+		GameGraphics.fillRect(xPos, yPos, (progress * ApplicationData.screenWidth / 100), progressHeight);
 
-		TextRenderer.drawText(GameManager.gameTexts.mapString(
-				OptionsMenu.languageIndex,
+		TextWrapper.drawText(ApplicationData.gameTexts.getText(
+				OptionsScreen.languageIndex,
 				"ID_LOADING"),
-				GameManager.screenWidth / 2,
+				ApplicationData.screenWidth / 2,
 				yPos + progressHeight / 2,
 				3, 0);
 
-		int lineHeight = GameManager.defaultFont.getCellHeight();
+		int lineHeight = ApplicationData.defaultFont.getCellHeight();
 		for (int i = 0; i < hintLines.size(); i++)
 		{
-			TextRenderer.drawText((String) hintLines.elementAt(i),
-					GameManager.screenWidth / 2,
-					GameManager.screenHeight / 2 + (i - hintLines.size() / 2) * lineHeight, 3, 0);
+			TextWrapper.drawText((String) hintLines.elementAt(i),
+					ApplicationData.screenWidth / 2,
+					ApplicationData.screenHeight / 2 + (i - hintLines.size() / 2) * lineHeight, 3, 0);
 		}
 
 		// the track is loaded in steps spread over several frames
 		String levelPath;
 		if (progress == 10)
 		{
-			levelPath = "/gameplay/trck" + (GameState.level + 1) + "_" + 1 + ".tk";
-			GameManager.trackLoader.prepare();
+			levelPath = "/gameplay/trck" + (RaceScreen.level + 1) + "_" + 1 + ".tk";
+			ApplicationData.gameState.prepare();
 		}
 
 		if (progress == 20)
 		{
-			levelPath = "/gameplay/trck" + (GameState.level + 1) + "_" + 1 + ".tk";
-			if (GameState.mode == 1)
+			levelPath = "/gameplay/trck" + (RaceScreen.level + 1) + "_" + 1 + ".tk";
+			if (RaceScreen.mode == 1)
 				levelPath = "/gameplay/trck_10.tk";
-			GameManager.trackLoader.load(levelPath);
+			ApplicationData.gameState.load(levelPath);
 		}
 		if (progress == 30)
 		{
-			levelPath = "/gameplay/trck" + (GameState.level + 1) + "_" + 1 + ".tk";
-			if (GameState.mode == 1)
+			levelPath = "/gameplay/trck" + (RaceScreen.level + 1) + "_" + 1 + ".tk";
+			if (RaceScreen.mode == 1)
 				levelPath = "/gameplay/trck_10.tk";
-			GameManager.trackLoader.load(levelPath);
+			ApplicationData.gameState.load(levelPath);
 		}
 		if (progress == 40)
 		{
-			levelPath = "/gameplay/trck" + (GameState.level + 1) + "_" + 1 + ".tk";
-			if (GameState.mode == 1)
+			levelPath = "/gameplay/trck" + (RaceScreen.level + 1) + "_" + 1 + ".tk";
+			if (RaceScreen.mode == 1)
 				levelPath = "/gameplay/trck_10.tk";
-			GameManager.trackLoader.load(levelPath);
+			ApplicationData.gameState.load(levelPath);
 		}
 		if (progress == 50)
 		{
-			levelPath = "/gameplay/trck" + (GameState.level + 1) + "_" + 1 + ".tk";
-			if (GameState.mode == 1)
+			levelPath = "/gameplay/trck" + (RaceScreen.level + 1) + "_" + 1 + ".tk";
+			if (RaceScreen.mode == 1)
 				levelPath = "/gameplay/trck_10.tk";
-			GameManager.trackLoader.load(levelPath);
+			ApplicationData.gameState.load(levelPath);
 		}
 
 		if (progress >= 100)
 		{
-			levelPath = "/gameplay/trck" + (GameState.level + 1) + "_" + 1 + ".tk";
-			GameManager.trackLoader.finish();
-			GameManager.state = 4;
+			levelPath = "/gameplay/trck" + (RaceScreen.level + 1) + "_" + 1 + ".tk";
+			ApplicationData.gameState.finish();
+			ApplicationData.screenState = 4;
 			done = true;
 		}
 
@@ -105,20 +105,20 @@ public final class LoadingScreen extends GameScreenBase
 	{
 		fullScreen = true;
 		inputEnabled = false;
-		GameManager.soundManager.stop();
+		ApplicationData.soundManager.stopMusic();
 		progress = 0;
 		String helpText = "TID_LOADING_HINT_RACE";
 
-		if (GameState.mode == 1)
+		if (RaceScreen.mode == 1)
 			helpText = "TID_LOADING_HINT_14MILE";
-		else if (GameState.mode == 2)
+		else if (RaceScreen.mode == 2)
 			helpText = "TID_LOADING_HINT_TIMEATTACK";
 
-		String text = GameManager.gameTexts.mapString(
-				OptionsMenu.languageIndex,
+		String text = ApplicationData.gameTexts.getText(
+				OptionsScreen.languageIndex,
 				helpText);
 
-		hintLines = TextRenderer.wrapText(text, "+", GameManager.screenWidth, 0);
+		hintLines = TextWrapper.splitText(text, "+", ApplicationData.screenWidth, 0);
 	}
 
 }

@@ -5,7 +5,7 @@ import dormerix.race.CareerState;
 import dormerix.race.RaceScreen;
 import dormerix.system.GameImages;
 import dormerix.system.OptionsScreen;
-import dormerix.ui.MenuTitle;
+import dormerix.ui.TextItem;
 import dormerix.ui.Screen2;
 
 public final class MainMenu extends HeaderScreen {
@@ -51,7 +51,7 @@ public final class MainMenu extends HeaderScreen {
 		addItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_QUIT"));
 		layoutItems();
 		setSoftButtons(GameImages.sbOk, GameImages.sbOkSelected, null, null);
-		setTitle(new MenuTitle(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "ID_MAIN_MENU")));
+		addItem(new TextItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "ID_MAIN_MENU")));
 	}
 
 	public final void selectItem(int index) {
@@ -73,7 +73,7 @@ public final class MainMenu extends HeaderScreen {
 				if (CareerState.hasCareer()) {
 					Screen2.show(new TournamentScreen());
 				} else {
-					EditPlayerScreen.playerName = ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER");
+					PlayerProfile.name = ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER");
 					CareerState.reset();
 					Screen2.show(new EditPlayerScreen());
 				}
@@ -81,7 +81,7 @@ public final class MainMenu extends HeaderScreen {
 		} else if (index == this.thirdIndex) {
 			Screen2.show(new OptionsScreen());
 		} else if (index == this.fourthIndex) {
-			Screen2.show(new HelpScreen());
+			Screen2.show(new HelpMenu());
 		} else if (index == this.fifthIndex) {
 			Screen2.show(new QuitScreen());
 		} else if (index == this.freeRaceIndex) {

@@ -1,9 +1,9 @@
 package dormerix.menu;
 
-import dormerix.core.GameManager;
-import dormerix.game.GameState;
-import dormerix.system.OptionsMenu;
-import dormerix.system.SoftKeys;
+import dormerix.a.ApplicationData;
+import dormerix.race.RaceScreen;
+import dormerix.system.OptionsScreen;
+import dormerix.system.GameImages;
 import dormerix.ui.Screen;
 import dormerix.ui.TextItem;
 
@@ -12,19 +12,19 @@ public final class PauseMenu extends HeaderScreen
 
 	public PauseMenu()
 	{
-		GameState.paused = true;
+		RaceScreen.paused = true;
 
-		addItem(GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "TID_MENU_RESUME"));
-		addItem(GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "TID_MENU_RESTART"));
-		addItem(GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "TID_HELP"));
-		addItem(GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "TID_OPTIONS"));
-		addItem(GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "TID_MAIN_MENU"));
+		addItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_MENU_RESUME"));
+		addItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_MENU_RESTART"));
+		addItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_HELP"));
+		addItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_OPTIONS"));
+		addItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_MAIN_MENU"));
 
-		arrangeItems();
-		setSoftKeys(SoftKeys.leftIcon, SoftKeys.leftIconPressed, null, null);
-		addItem(new TextItem(GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "ID_PAUSE_MENU")));
-		if (GameManager.soundManager != null)
-			GameManager.soundManager.pause();
+		layoutItems();
+		setSoftButtons(GameImages.sbOk, GameImages.sbOkSelected, null, null);
+		addItem(new TextItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "ID_PAUSE_MENU")));
+		if (ApplicationData.soundManager != null)
+			ApplicationData.soundManager.pauseMusic();
 	}
 
 	@Override
@@ -33,21 +33,21 @@ public final class PauseMenu extends HeaderScreen
 		switch (index)
 		{
 		case 0: // resume
-			GameState.paused = false;
-			GameManager.playMenuMusic();
-			Screen.setScreen((Screen) null);
+			RaceScreen.paused = false;
+			ApplicationData.playMenuMusic();
+			Screen.show((Screen) null);
 			break;
 		case 1: // restart game
-			setScreen(new LoadingScreen());
+			show(new LoadingScreen());
 			break;
 		case 2:
-			setScreen(new HelpMenu());
+			show(new HelpMenu());
 			break;
 		case 3:
-			setScreen(new OptionsMenu());
+			show(new OptionsScreen());
 			break;
 		case 4: // main menu
-			setScreen(new ReturnToMenuScreen());
+			show(new ReturnToMenuScreen());
 			break;
 		default:
 			break;

@@ -1,11 +1,11 @@
 package dormerix.menu;
 
-import dormerix.core.GameManager;
-import dormerix.core.Logger;
-import dormerix.game.Championship;
-import dormerix.game.GameState;
-import dormerix.system.OptionsMenu;
-import dormerix.system.SoftKeys;
+import dormerix.a.ApplicationData;
+import dormerix.a.GameLog;
+import dormerix.race.CareerState;
+import dormerix.race.RaceScreen;
+import dormerix.system.OptionsScreen;
+import dormerix.system.GameImages;
 import dormerix.ui.Column;
 import java.util.Vector;
 
@@ -23,17 +23,17 @@ public final class RaceResultsScreen extends BackgroundScreen
 		items.addElement(new Column(43, 4));
 		items.addElement(new Column(45, 1));
 
-		titles.addElement(GameManager.defaultFont.mapString(""));
-		titles.addElement(GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "ID_RESULTS_NICK"));
-		titles.addElement(GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "ID_RESULTS_TOTALTIME"));
+		titles.addElement(ApplicationData.defaultFont.mapString(""));
+		titles.addElement(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "ID_RESULTS_NICK"));
+		titles.addElement(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "ID_RESULTS_TOTALTIME"));
 
 		showHeader = true;
 
-		wrapItems = (GameState.score == 2 || GameState.score == 1);
+		wrapItems = (RaceScreen.score == 2 || RaceScreen.score == 1);
 
-		setSoftKeys(null, null, SoftKeys.rightIcon, SoftKeys.rightIconPressed);
+		setSoftButtons(null, null, GameImages.sbBack, GameImages.sbBackSelected);
 
-		GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "TID_RACE_RESULTS");
+		ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_RACE_RESULTS");
 		loadResults();
 	}
 
@@ -43,7 +43,7 @@ public final class RaceResultsScreen extends BackgroundScreen
 		var buff = new int[8];
 		for (int i = 0; i < 8; i++)
 		{
-			buff[i] = Championship.counters[i];
+			buff[i] = CareerState.counters[i];
 		}
 
 		var order = new int[8];
@@ -68,17 +68,17 @@ public final class RaceResultsScreen extends BackgroundScreen
 
 		nameItems.removeAllElements();
 		timeItems.removeAllElements();
-		Logger.log(32, "INFO: Updating results ...");
+		GameLog.log(32, "INFO: Updating results ...");
 		for (int i = 0; i < 8; i++)
 		{
 			try
 			{
-				nameItems.addElement(GameState.engine.getPlayer(order[i]).getNick());
-				timeItems.addElement(GameManager.defaultFont.mapString(("" + (Championship.counters[order[i]]))));
+				nameItems.addElement(RaceScreen.engine.getPlayer(order[i]).getNick());
+				timeItems.addElement(ApplicationData.defaultFont.mapString(("" + (CareerState.counters[order[i]]))));
 			} catch (Exception e)
 			{
-				nameItems.addElement(GameManager.defaultFont.mapString("--empty--"));
-				timeItems.addElement(GameManager.defaultFont.mapString("0"));
+				nameItems.addElement(ApplicationData.defaultFont.mapString("--empty--"));
+				timeItems.addElement(ApplicationData.defaultFont.mapString("0"));
 			}
 		}
 
@@ -90,7 +90,7 @@ public final class RaceResultsScreen extends BackgroundScreen
 		clearItems();
 		for (int i = 0; i < names.size(); i++)
 		{
-			addItem(GameManager.defaultFont.mapString((i + 1) + ". "), 0);
+			addItem(ApplicationData.defaultFont.mapString((i + 1) + ". "), 0);
 			addItem((String) names.elementAt(i), 1);
 			addItem((String) values.elementAt(i), 2);
 		}
@@ -111,7 +111,7 @@ public final class RaceResultsScreen extends BackgroundScreen
 	@Override
 	public boolean onMenuKey()
 	{
-		setScreen(new MainMenuScreen2());
+		ApplicationData.showSecondaryMenu();
 		return true;
 	}
 }

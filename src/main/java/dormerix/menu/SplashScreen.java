@@ -1,13 +1,13 @@
 package dormerix.menu;
 
-import dormerix.core.GameManager;
-import dormerix.core.TextRenderer;
+import dormerix.a.ApplicationData;
+import dormerix.a.TextWrapper;
 import dormerix.graphics.GameImage;
 import dormerix.graphics.ImageLoader;
-import dormerix.graphics.Renderer;
+import dormerix.graphics.GameGraphics;
 import dormerix.system.Application;
-import dormerix.system.GameCanvas;
-import dormerix.system.OptionsMenu;
+import dormerix.system.GameScreen;
+import dormerix.system.OptionsScreen;
 import dormerix.ui.Screen;
 
 public final class SplashScreen extends Screen
@@ -29,31 +29,31 @@ public final class SplashScreen extends Screen
 
 	public void paint()
 	{
-		Renderer.setColor(0);
-		Renderer.fillRect(0, 0, GameManager.screenWidth, GameManager.screenHeight);
+		GameGraphics.setColor(0);
+		GameGraphics.fillRect(0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight);
 
 		if (splashImage != null)
 		{
-			Renderer.drawImage(splashImage, GameManager.screenWidth / 2, GameManager.screenHeight / 2, 3);
+			GameGraphics.drawImage(splashImage, ApplicationData.screenWidth / 2, ApplicationData.screenHeight / 2, 3);
 		}
 
 
-		int textSize = GameManager.defaultFont.getCellHeight();
+		int textSize = ApplicationData.defaultFont.getCellHeight();
 
-		TextRenderer.drawText(GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "ID_GAME_LOADING"), GameManager.screenWidth / 2, GameManager.screenHeight - textSize, 17, 0);
+		TextWrapper.drawText(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "ID_GAME_LOADING"), ApplicationData.screenWidth / 2, ApplicationData.screenHeight - textSize, 17, 0);
 
-		GameManager.update();
-		if (GameManager.demoEnabled)
+		ApplicationData.update();
+		if (ApplicationData.demoEnabled)
 		{
-			Renderer.setColor(0xFFFFFFFF);
-			Renderer.fillRect(0, GameManager.screenHeight / 2, GameManager.screenWidth, textSize);
-			TextRenderer.drawText(GameManager.gameTexts.mapString(OptionsMenu.languageIndex, "ID_FREE_TRIAL"), GameManager.screenWidth / 2, GameManager.screenHeight / 2, 17, 0);
+			GameGraphics.setColor(0xFFFFFFFF);
+			GameGraphics.fillRect(0, ApplicationData.screenHeight / 2, ApplicationData.screenWidth, textSize);
+			TextWrapper.drawText(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "ID_FREE_TRIAL"), ApplicationData.screenWidth / 2, ApplicationData.screenHeight / 2, 17, 0);
 		}
 
 		frameCount++;
 		if (frameCount == 2)
 		{
-			GameManager.loadApp();
+			ApplicationData.loadApp();
 		}
 
 	}
@@ -63,37 +63,37 @@ public final class SplashScreen extends Screen
 		elapsedTime += deltaTimeMillis;
 		if (elapsedTime > 3000)
 		{
-			Screen.setScreen((Screen) null);
-			GameManager.playMenuMusic();
-			GameManager.goToMainMenu();
-			if (!((GameCanvas) Application.gameCanvas).visible)
-				GameManager.soundManager.pause();
+			Screen.show((Screen) null);
+			ApplicationData.playMenuMusic();
+			ApplicationData.goToMainMenu();
+			if (!((GameScreen) Application.gameCanvas).visible)
+				ApplicationData.soundManager.pauseMusic();
 
-			if (GameManager.demoEnabled)
+			if (ApplicationData.demoEnabled)
 			{
 
-				if (GameManager.demoTimeLeft == -1)
+				if (ApplicationData.demoTimeLeft == -1)
 				{
-					GameManager.demoTimeLeft = Application.getInstance().getIntProperty("DemoTimeLimit", -1);
+					ApplicationData.demoTimeLeft = Application.getInstance().getIntProperty("DemoTimeLimit", -1);
 
-					if (GameManager.demoTimeLeft != -1)
+					if (ApplicationData.demoTimeLeft != -1)
 					{
-						GameManager.timedDemoActive = true;
-						GameManager.demoTimeLeft *= 1000;
+						ApplicationData.timedDemoActive = true;
+						ApplicationData.demoTimeLeft *= 1000;
 					}
 
 				} else
 				{
-					GameManager.timedDemoActive = true;
+					ApplicationData.timedDemoActive = true;
 
 				}
 
-				if (GameManager.demoTimerState == -1)
+				if (ApplicationData.demoTimerState == -1)
 				{
-					GameManager.demoTimerState = Application.getInstance().getIntProperty("DemoGameLimit", -1);
+					ApplicationData.demoTimerState = Application.getInstance().getIntProperty("DemoGameLimit", -1);
 				}
-				if (GameManager.demoTimerState != -1)
-					GameManager.timedLimitActive = true;
+				if (ApplicationData.demoTimerState != -1)
+					ApplicationData.timedLimitActive = true;
 			}
 		}
 	}

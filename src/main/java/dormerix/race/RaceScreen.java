@@ -1,17 +1,18 @@
 package dormerix.race;
 
 import dormerix.a.ApplicationData;
-import dormerix.core.RandomSource;
+import dormerix.a.RandomSource;
 import dormerix.a.TextWrapper;
 import dormerix.graphics.GameGraphics;
 import dormerix.graphics.GameImage;
 import dormerix.graphics.ImageLoader;
 import dormerix.results.DragResultScreen;
-import dormerix.results.RaceResultScreen;
+import dormerix.menu.RaceResultsScreen;
+import dormerix.menu.SecondaryMenu;
 import dormerix.results.TimeTrialResultScreen;
 import dormerix.system.OptionsScreen;
 import dormerix.system.GameImages;
-import dormerix.ui.ScreenManager;
+import dormerix.ui.Screen2;
 
 import java.io.DataInputStream;
 
@@ -68,7 +69,7 @@ public final class RaceScreen {
 
     public static void setUpRace() {
         int trackId = (level * 3) + mode;
-        if (DebugOptions.debugVisible) {
+        if (DebugToggles.debugVisible) {
             engine.getTrack().setDistance(12288000);
         } else {
             engine.getTrack().setDistance((long) torqueTable[trackId]);
@@ -79,22 +80,22 @@ public final class RaceScreen {
         }
         // track decorations are only placed again when the track changes
         if (difficulty != Track.tangentY) {
-            Vec3 worldPt = new Vec3();
-            Vec2 normal = new Vec2();
+            Slot worldPt = new Slot();
+            Marker normal = new Marker();
             TrackNode segStart = engine.getTrack().findPosition(2048000, 0, null, worldPt, normal);
             if (segStart != null) {
-                SceneObject pole = SceneObject.create(19, worldPt.x, worldPt.y, worldPt.z);
+                SceneObject pole = SceneObject.create(19, worldPt.a, worldPt.b, worldPt.c);
                 pole.timer = 2048000;
-                segStart.piece.addObject(pole);
+                segStart.piece.insertSorted(pole);
             }
             TrackNode endSeg = engine.getTrack().findPosition(engine.getTrack().distance, 0, null, worldPt, normal);
             if (endSeg != null) {
-                SceneObject pole = SceneObject.create(19, worldPt.x, worldPt.y, worldPt.z);
+                SceneObject pole = SceneObject.create(19, worldPt.a, worldPt.b, worldPt.c);
                 pole.timer = engine.getTrack().distance;
-                endSeg.piece.addObject(pole);
+                endSeg.piece.insertSorted(pole);
             }
-            worldPt = new Vec3();
-            normal = new Vec2();
+            worldPt = new Slot();
+            normal = new Marker();
             TrackNode segment = null;
             long basks = 4096000;
             while (true) {
@@ -119,17 +120,17 @@ public final class RaceScreen {
                             wreaks = 13;
                         }
                     }
-                    SceneObject spiderSign = SceneObject.create(wreaks, worldPt.x, worldPt.y, worldPt.z);
+                    SceneObject spiderSign = SceneObject.create(wreaks, worldPt.a, worldPt.b, worldPt.c);
                     spiderSign.timer = basks;
-                    segment.piece.addObject(spiderSign);
+                    segment.piece.insertSorted(spiderSign);
                 }
                 basks += (1000 + (RandomSource.nextInt() % 500)) << 12;
                 if (basks > engine.getTrack().trackLength) {
                     break;
                 }
             }
-            worldPt = new Vec3();
-            normal = new Vec2();
+            worldPt = new Slot();
+            normal = new Marker();
             segment = null;
             basks = 4096000 + 2048000;
             while (true) {
@@ -152,25 +153,25 @@ public final class RaceScreen {
                             wreaks = 11;
                         }
                     }
-                    SceneObject spiderSign = SceneObject.create(wreaks, worldPt.x, worldPt.y, worldPt.z);
+                    SceneObject spiderSign = SceneObject.create(wreaks, worldPt.a, worldPt.b, worldPt.c);
                     spiderSign.timer = basks;
-                    segment.piece.addObject(spiderSign);
+                    segment.piece.insertSorted(spiderSign);
                 }
                 basks += (1000 + (RandomSource.nextInt() % 500)) << 12;
                 if (basks > engine.getTrack().trackLength) {
                     break;
                 }
             }
-            worldPt = new Vec3();
-            normal = new Vec2();
+            worldPt = new Slot();
+            normal = new Marker();
             segment = null;
             basks = 4096000;
             while (true) {
                 segment = engine.getTrack().findPosition(basks, 4200, null, worldPt, normal);
                 if (segment != null) {
-                    SceneObject spiderSign = SceneObject.create(23, worldPt.x, worldPt.y, worldPt.z);
+                    SceneObject spiderSign = SceneObject.create(23, worldPt.a, worldPt.b, worldPt.c);
                     spiderSign.timer = basks;
-                    segment.piece.addObject(spiderSign);
+                    segment.piece.insertSorted(spiderSign);
                 }
                 basks += 2048000;
                 if (basks > engine.getTrack().trackLength) {
@@ -182,9 +183,9 @@ public final class RaceScreen {
             while (true) {
                 segment = engine.getTrack().findPosition(basks, -4200, null, worldPt, normal);
                 if (segment != null) {
-                    SceneObject spiderSign = SceneObject.create(24, worldPt.x, worldPt.y, worldPt.z);
+                    SceneObject spiderSign = SceneObject.create(24, worldPt.a, worldPt.b, worldPt.c);
                     spiderSign.timer = basks;
-                    segment.piece.addObject(spiderSign);
+                    segment.piece.insertSorted(spiderSign);
                 }
                 basks += 2048000;
                 if (basks > engine.getTrack().trackLength) {
@@ -196,17 +197,17 @@ public final class RaceScreen {
             while (true) {
                 segment = engine.getTrack().findPosition(basks, -2000, null, worldPt, normal);
                 if (segment != null) {
-                    SceneObject spiderSign = SceneObject.create(21, worldPt.x, worldPt.y, worldPt.z);
+                    SceneObject spiderSign = SceneObject.create(21, worldPt.a, worldPt.b, worldPt.c);
                     spiderSign.timer = basks;
-                    segment.piece.addObject(spiderSign);
+                    segment.piece.insertSorted(spiderSign);
                 }
                 basks += (3200 + (RandomSource.nextInt() % 1000)) << 12;
                 if (basks > engine.getTrack().trackLength) {
                     break;
                 }
             }
-            worldPt = new Vec3();
-            normal = new Vec2();
+            worldPt = new Slot();
+            normal = new Marker();
             segment = null;
             basks = 409600;
             while (true) {
@@ -229,9 +230,9 @@ public final class RaceScreen {
                             wreaks = 14;
                         }
                     }
-                    SceneObject spiderSign = SceneObject.create(wreaks, worldPt.x, worldPt.y, worldPt.z);
+                    SceneObject spiderSign = SceneObject.create(wreaks, worldPt.a, worldPt.b, worldPt.c);
                     spiderSign.timer = basks;
-                    segment.piece.addObject(spiderSign);
+                    segment.piece.insertSorted(spiderSign);
                 }
                 basks += (400 + (RandomSource.nextInt() % 100)) << 12;
                 if (basks > engine.getTrack().trackLength) {
@@ -303,9 +304,9 @@ public final class RaceScreen {
                     elapsedMs = 0;
                 }
             } else if (engine.getState() == 1) {
-                if (ApplicationData.isDownPressed() || Settings.autoThrottle) {
+                if (ApplicationData.isDownHeldOrAux() || Settings.autoThrottle) {
                     engine.getController().coast();
-                } else if (ApplicationData.isUpPressed() || Settings.autoShift) {
+                } else if (ApplicationData.isUpHeldOrAux() || Settings.autoShift) {
                     engine.getController().brake();
                     engine.getController().shift(1);
                 } else {
@@ -314,7 +315,7 @@ public final class RaceScreen {
                 if (mode != 1) {
                     if (ApplicationData.isLeftPressed() || Settings.autoBrake) {
                         engine.getController().steerLeft();
-                    } else if (ApplicationData.isRightPressed() || Settings.autoSteer) {
+                    } else if (ApplicationData.isFirePressed() || Settings.autoSteer) {
                         engine.getController().steerRight();
                     } else {
                         engine.getController().steer(0);
@@ -323,19 +324,40 @@ public final class RaceScreen {
             } else if (engine.phase == 2 && elapsedMs >= 2000) {
                 ApplicationData.screenState = 3;
                 if (mode == 0) {
-                    ScreenManager.show(new RaceResultScreen());
+                    Screen2.show(new RaceResultsScreen());
                 } else if (mode == 1) {
-                    ScreenManager.show(new DragResultScreen());
+                    Screen2.show(new DragResultScreen());
                 } else if (mode == 2) {
-                    ScreenManager.show(new TimeTrialResultScreen());
+                    Screen2.show(new TimeTrialResultScreen());
                 }
             }
             int oldState = engine.getState();
             engine.tick();
             if (oldState == 1 && engine.getState() == 2) {
                 elapsedMs = 0;
+                awardPlaces();
                 System.out.println("FINISH!!!");
             }
+        }
+    }
+
+    // each car's place earns its points: a free race's alone, a tournament race's added to the championship
+    static void awardPlaces() {
+        if (score != 2) {
+            CareerState.reset();
+        }
+        for (int i = 0; i < engine.carCount; i++) {
+            int place = 0;
+            for (int j = 0; j < engine.carCount; j++) {
+                if (engine.getCar(j).getElapsed() < engine.getCar(i).getElapsed()) {
+                    place++;
+                }
+            }
+            CareerState.counters[i] += placeTable[place];
+        }
+        if (score == 2) {
+            CareerState.save();
+            SecondaryMenu.standingsPending = true;
         }
     }
 
@@ -344,25 +366,25 @@ public final class RaceScreen {
             if (engine.phase == 0) {
                 if (elapsedMs < 1000) {
                     if (startImages == null || startImages[0] == null) {
-                        TextWrapper.drawText(ApplicationData.defaultFont.getString("03"), ApplicationData.screenWidth / 2, ApplicationData.screenHeight / 2, 3, 0);
+                        TextWrapper.drawText(ApplicationData.defaultFont.mapString("03"), ApplicationData.screenWidth / 2, ApplicationData.screenHeight / 2, 3, 0);
                     } else {
                         GameGraphics.drawImage(startImages[0], ApplicationData.screenWidth / 2, ApplicationData.screenHeight / 2, 3);
                     }
                 } else if (elapsedMs < 2000) {
                     if (startImages == null || startImages[1] == null) {
-                        TextWrapper.drawText(ApplicationData.defaultFont.getString("02"), ApplicationData.screenWidth / 2, ApplicationData.screenHeight / 2, 3, 0);
+                        TextWrapper.drawText(ApplicationData.defaultFont.mapString("02"), ApplicationData.screenWidth / 2, ApplicationData.screenHeight / 2, 3, 0);
                     } else {
                         GameGraphics.drawImage(startImages[1], ApplicationData.screenWidth / 2, ApplicationData.screenHeight / 2, 3);
                     }
                 } else if (startImages == null || startImages[2] == null) {
-                    TextWrapper.drawText(ApplicationData.defaultFont.getString("01"), ApplicationData.screenWidth / 2, ApplicationData.screenHeight / 2, 3, 0);
+                    TextWrapper.drawText(ApplicationData.defaultFont.mapString("01"), ApplicationData.screenWidth / 2, ApplicationData.screenHeight / 2, 3, 0);
                 } else {
                     GameGraphics.drawImage(startImages[2], ApplicationData.screenWidth / 2, ApplicationData.screenHeight / 2, 3);
                 }
             } else if (engine.phase == 1) {
                 if (elapsedMs < 1000) {
                     if (startImages == null || startImages[3] == null) {
-                        TextWrapper.drawText(ApplicationData.defaultFont.getString("GO"), ApplicationData.screenWidth / 2, ApplicationData.screenHeight / 2, 3, 0);
+                        TextWrapper.drawText(ApplicationData.defaultFont.mapString("GO"), ApplicationData.screenWidth / 2, ApplicationData.screenHeight / 2, 3, 0);
                     } else {
                         GameGraphics.drawImage(startImages[3], ApplicationData.screenWidth / 2, ApplicationData.screenHeight / 2, 3);
                     }
@@ -371,7 +393,7 @@ public final class RaceScreen {
                 int victRank;
                 int progress;
                 if (mode == 0) {
-                    TextWrapper.drawText(ApplicationData.defaultFont.getString(TextWrapper.formatTime(elapsedMs)), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getHeight() / 2, 17, 0);
+                    TextWrapper.drawText(ApplicationData.defaultFont.mapString(TextWrapper.formatTime(elapsedMs)), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getCellHeight() / 2, 17, 0);
                     long playerProgress = engine.getCar(0).finishTime;
                     driverCount = engine.carCount;
                     for (progress = 1; progress < engine.carCount; progress++) {
@@ -384,27 +406,27 @@ public final class RaceScreen {
                         bonus += 15;
                     }
                     lastPlace = driverCount;
-                    TextWrapper.drawText(ApplicationData.defaultFont.getString(new StringBuffer().append(" ").append(driverCount).append(" / 8").toString()), 0, ApplicationData.defaultFont.getHeight() / 2, 20, 0);
+                    TextWrapper.drawText(ApplicationData.defaultFont.mapString(new StringBuffer().append(" ").append(driverCount).append(" / 8").toString()), 0, ApplicationData.defaultFont.getCellHeight() / 2, 20, 0);
                 } else if (mode != 1) {
                     if (mode == 2) {
                         victRank = (level * 3) + mode;
                         if (elapsedMs < goldTimes[victRank]) {
-                            TextWrapper.drawText(ApplicationData.defaultFont.getString(TextWrapper.formatTime(goldTimes[victRank] - elapsedMs)), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getHeight() / 2, 17, 0);
-                            TextWrapper.drawText(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_TIME_TO_GOLD_AWARD"), ApplicationData.screenWidth / 2, (3 * ApplicationData.defaultFont.getHeight()) / 2, 17, 0);
+                            TextWrapper.drawText(ApplicationData.defaultFont.mapString(TextWrapper.formatTime(goldTimes[victRank] - elapsedMs)), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getCellHeight() / 2, 17, 0);
+                            TextWrapper.drawText(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_TIME_TO_GOLD_AWARD"), ApplicationData.screenWidth / 2, (3 * ApplicationData.defaultFont.getCellHeight()) / 2, 17, 0);
                         } else if (elapsedMs < silverTimes[victRank]) {
-                            TextWrapper.drawText(ApplicationData.defaultFont.getString(TextWrapper.formatTime(silverTimes[victRank] - elapsedMs)), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getHeight() / 2, 17, 0);
-                            TextWrapper.drawText(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_TIME_TO_SILVER_AWARD"), ApplicationData.screenWidth / 2, (3 * ApplicationData.defaultFont.getHeight()) / 2, 17, 0);
+                            TextWrapper.drawText(ApplicationData.defaultFont.mapString(TextWrapper.formatTime(silverTimes[victRank] - elapsedMs)), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getCellHeight() / 2, 17, 0);
+                            TextWrapper.drawText(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_TIME_TO_SILVER_AWARD"), ApplicationData.screenWidth / 2, (3 * ApplicationData.defaultFont.getCellHeight()) / 2, 17, 0);
                         } else if (elapsedMs < bronzeTimes[victRank]) {
-                            TextWrapper.drawText(ApplicationData.defaultFont.getString(TextWrapper.formatTime(bronzeTimes[victRank] - elapsedMs)), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getHeight() / 2, 17, 0);
-                            TextWrapper.drawText(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_TIME_TO_BRONZE_AWARD"), ApplicationData.screenWidth / 2, (3 * ApplicationData.defaultFont.getHeight()) / 2, 17, 0);
+                            TextWrapper.drawText(ApplicationData.defaultFont.mapString(TextWrapper.formatTime(bronzeTimes[victRank] - elapsedMs)), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getCellHeight() / 2, 17, 0);
+                            TextWrapper.drawText(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_TIME_TO_BRONZE_AWARD"), ApplicationData.screenWidth / 2, (3 * ApplicationData.defaultFont.getCellHeight()) / 2, 17, 0);
                         } else {
-                            TextWrapper.drawText(ApplicationData.defaultFont.getString("00:00:00"), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getHeight() / 2, 17, 0);
+                            TextWrapper.drawText(ApplicationData.defaultFont.mapString("00:00:00"), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getCellHeight() / 2, 17, 0);
                         }
                     }
                 } else {
-                    TextWrapper.drawText(ApplicationData.defaultFont.getString(TextWrapper.formatTime(elapsedMs)), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getHeight() / 2, 17, 0);
+                    TextWrapper.drawText(ApplicationData.defaultFont.mapString(TextWrapper.formatTime(elapsedMs)), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getCellHeight() / 2, 17, 0);
                     if (engine.getCar(0).isReady() && engine.getCar(0).isAccelerating()) {
-                        TextWrapper.drawText(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_GEAR_UP"), ApplicationData.screenWidth / 2, (4 * ApplicationData.defaultFont.getHeight()) / 2, 17, 0);
+                        TextWrapper.drawText(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_GEAR_UP"), ApplicationData.screenWidth / 2, (4 * ApplicationData.defaultFont.getCellHeight()) / 2, 17, 0);
                     }
                 }
                 int tachoW = ApplicationData.screenWidth - tachoImage.getWidth();
@@ -439,7 +461,7 @@ public final class RaceScreen {
             } else if (engine.phase == 2) {
                 int place;
                 if (mode == 0) {
-                    TextWrapper.drawText(ApplicationData.defaultFont.getString(TextWrapper.formatTime(engine.getCar(0).getElapsed())), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getHeight() / 2, 17, 0);
+                    TextWrapper.drawText(ApplicationData.defaultFont.mapString(TextWrapper.formatTime(engine.getCar(0).getElapsed())), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getCellHeight() / 2, 17, 0);
                     place = engine.getCar(0).getElapsed();
                     int displacement = engine.carCount;
                     for (int iTmp = 1; iTmp < engine.carCount; iTmp++) {
@@ -447,22 +469,22 @@ public final class RaceScreen {
                             displacement--;
                         }
                     }
-                    TextWrapper.drawText(ApplicationData.defaultFont.getString(new StringBuffer().append(" ").append(displacement).append(" / 8").toString()), 0, ApplicationData.defaultFont.getHeight() / 2, 20, 0);
+                    TextWrapper.drawText(ApplicationData.defaultFont.mapString(new StringBuffer().append(" ").append(displacement).append(" / 8").toString()), 0, ApplicationData.defaultFont.getCellHeight() / 2, 20, 0);
                 } else if (mode == 1) {
-                    TextWrapper.drawText(ApplicationData.defaultFont.getString(TextWrapper.formatTime(engine.getCar(0).getElapsed())), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getHeight() / 2, 17, 0);
+                    TextWrapper.drawText(ApplicationData.defaultFont.mapString(TextWrapper.formatTime(engine.getCar(0).getElapsed())), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getCellHeight() / 2, 17, 0);
                 } else if (mode == 2) {
                     place = (level * 3) + mode;
                     if (engine.getCar(0).getElapsed() < goldTimes[place]) {
-                        TextWrapper.drawText(ApplicationData.defaultFont.getString(TextWrapper.formatTime(goldTimes[place] - engine.getCar(0).getElapsed())), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getHeight() / 2, 17, 0);
-                        TextWrapper.drawText(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_TIME_TO_GOLD_AWARD"), ApplicationData.screenWidth / 2, (3 * ApplicationData.defaultFont.getHeight()) / 2, 17, 0);
+                        TextWrapper.drawText(ApplicationData.defaultFont.mapString(TextWrapper.formatTime(goldTimes[place] - engine.getCar(0).getElapsed())), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getCellHeight() / 2, 17, 0);
+                        TextWrapper.drawText(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_TIME_TO_GOLD_AWARD"), ApplicationData.screenWidth / 2, (3 * ApplicationData.defaultFont.getCellHeight()) / 2, 17, 0);
                     } else if (engine.getCar(0).getElapsed() < silverTimes[place]) {
-                        TextWrapper.drawText(ApplicationData.defaultFont.getString(TextWrapper.formatTime(silverTimes[place] - engine.getCar(0).getElapsed())), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getHeight() / 2, 17, 0);
-                        TextWrapper.drawText(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_TIME_TO_SILVER_AWARD"), ApplicationData.screenWidth / 2, (3 * ApplicationData.defaultFont.getHeight()) / 2, 17, 0);
+                        TextWrapper.drawText(ApplicationData.defaultFont.mapString(TextWrapper.formatTime(silverTimes[place] - engine.getCar(0).getElapsed())), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getCellHeight() / 2, 17, 0);
+                        TextWrapper.drawText(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_TIME_TO_SILVER_AWARD"), ApplicationData.screenWidth / 2, (3 * ApplicationData.defaultFont.getCellHeight()) / 2, 17, 0);
                     } else if (engine.getCar(0).getElapsed() < bronzeTimes[place]) {
-                        TextWrapper.drawText(ApplicationData.defaultFont.getString(TextWrapper.formatTime(bronzeTimes[place] - engine.getCar(0).getElapsed())), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getHeight() / 2, 17, 0);
-                        TextWrapper.drawText(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_TIME_TO_BRONZE_AWARD"), ApplicationData.screenWidth / 2, (3 * ApplicationData.defaultFont.getHeight()) / 2, 17, 0);
+                        TextWrapper.drawText(ApplicationData.defaultFont.mapString(TextWrapper.formatTime(bronzeTimes[place] - engine.getCar(0).getElapsed())), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getCellHeight() / 2, 17, 0);
+                        TextWrapper.drawText(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_TIME_TO_BRONZE_AWARD"), ApplicationData.screenWidth / 2, (3 * ApplicationData.defaultFont.getCellHeight()) / 2, 17, 0);
                     } else {
-                        TextWrapper.drawText(ApplicationData.defaultFont.getString("00:00:00"), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getHeight() / 2, 17, 0);
+                        TextWrapper.drawText(ApplicationData.defaultFont.mapString("00:00:00"), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getCellHeight() / 2, 17, 0);
                     }
                 }
             }

@@ -269,16 +269,16 @@ final class Track
       this.scratch2.a = tObject.posX - this.origin.a;
       this.scratch2.b = tObject.posY - this.origin.c;
       this.projection.apply(this.scratch2, this.result2);
-      tObject.extentX = this.result2.a;
-      tObject.extentY = tObject.depth - this.origin.b;
-      tObject.extentZ = this.result2.b;
+      tObject.worldX = this.result2.a;
+      tObject.worldY = tObject.depth - this.origin.b;
+      tObject.worldZ = this.result2.b;
       
       this.rotation.setAngle(this.smoothedOffset);
-      this.scratch2.a = tObject.extentY;
-      this.scratch2.b = tObject.extentZ;
+      this.scratch2.a = tObject.worldY;
+      this.scratch2.b = tObject.worldZ;
       this.rotation.apply(this.scratch2, this.result2);
-      tObject.extentY = this.result2.a;
-      tObject.extentZ = this.result2.b;
+      tObject.worldY = this.result2.a;
+      tObject.worldZ = this.result2.b;
     }
     
     return backstop;

@@ -2,7 +2,7 @@ package dormerix.system;
 
 import dormerix.a.ApplicationData;
 import dormerix.a.GameLog;
-import dormerix.core.MainCanvas;
+import dormerix.a.AppCanvas;
 import dormerix.graphics.GameGraphics;
 import dormerix.ui.Screen2;
 
@@ -11,11 +11,11 @@ import javax.microedition.midlet.MIDlet;
 
 public class Application extends MIDlet implements Runnable {
 	public static Application instance = null;
-	public static MainCanvas gameCanvas = null;
+	public static AppCanvas gameCanvas = null;
 
 	public Application() {
 		instance = this;
-		gameCanvas = new MainCanvas();
+		gameCanvas = new AppCanvas();
 		getStringProperty("MIDlet-Version", "1.0.0");
 	}
 
@@ -54,7 +54,7 @@ public class Application extends MIDlet implements Runnable {
 		}
 		GameLog.log(1, "GameCanvas::hideNotify()");
 		gameCanvas.visible = false;
-		if (ApplicationData.screenState != 3 && Screen2.getActiveScreen() == null) {
+		if (ApplicationData.screenState != 3 && Screen2.getCurrent() == null) {
 			GameLog.log(16, "Entering inGameMenu to resume game.");
 			ApplicationData.showMenu();
 		}

@@ -77,6 +77,10 @@ public final class GameImages {
 		hudImages = new GameImage[8];
 	}
 
+	public static int getBarHeight() {
+		return footerImage.getHeight();
+	}
+
 	public static boolean loadImages() {
 		sbBack = ImageLoader.load("/sb_back.png");
 		sbBackSelected = ImageLoader.load("/sb_back_s.png");

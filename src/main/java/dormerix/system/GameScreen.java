@@ -26,13 +26,13 @@ public class GameScreen extends GameCanvas {
 		this.keyAuxHeld = false;
 		setFullScreenMode(false);
 		setFullScreenMode(true);
-		ApplicationData.hasPointerEvents = hasPointerEvents();
+		ApplicationData.paused = hasPointerEvents();
 	}
 
 	protected void hideNotify() {
 		GameLog.log(1, "GameCanvas::hideNotify()");
 		this.visible = false;
-		if (ApplicationData.screenState != 3 && Screen2.getActiveScreen() == null) {
+		if (ApplicationData.screenState != 3 && Screen2.getCurrent() == null) {
 			GameLog.log(16, "Entering inGameMenu to resume game.");
 			ApplicationData.showMenu();
 		}

@@ -40,7 +40,7 @@ public final class OptionsScreen extends HeaderScreen {
         CareerState.reset();
     }
 
-    private static String[] languageIds =
+    public static String[] languageIds =
             { "TID_LANGUAGE_ENGLISH", "TID_LANGUAGE_GERMAN", "TID_LANGUAGE_SPANISH", "TID_LANGUAGE_ITALIAN",
               "TID_LANGUAGE_FRENCH", "TID_LANGUAGE_PORTUGUESE", "TID_LANGUAGE_BRASIL" };
 

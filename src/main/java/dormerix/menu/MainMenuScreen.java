@@ -1,0 +1,25 @@
+package dormerix.menu;
+
+import dormerix.a.ApplicationData;
+import dormerix.race.CareerState;
+import dormerix.system.OptionsScreen;
+
+// Resetting the application data: yes erases the career and returns to the main menu
+public final class MainMenuScreen extends QuestionScreen
+{
+	public MainMenuScreen()
+	{
+		super("TID_RESET_CONFIRM");
+	}
+
+	public void selectItem(int index)
+	{
+		if (index == 0)
+		{
+			CareerState.resetAll();
+			CareerState.save();
+			ApplicationData.goToMainMenu();
+		} else
+			show(new OptionsScreen());
+	}
+}
