@@ -1,6 +1,11 @@
 package dormerix;
 
 import dormerix.a.Screen;
+import dormerix.game.GameState;
+import dormerix.menu.MainMenu;
+import dormerix.menu.SoundSwitchMenu;
+import dormerix.race.RaceScreen;
+import dormerix.system.Application;
 import dormerix.ui.Screen2;
 import org.microemu.app.Headless;
 
@@ -15,10 +20,12 @@ import static org.junit.Assert.fail;
 
 // Starts the MIDlet in MicroEmulator headless (one start a test class: each runs in its own VM) and drives it
 public final class Game {
-    public static final int UP = 1, DOWN = 6, LEFT = 2, RIGHT = 5, FIRE = 8, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+    // the device's key codes
+    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+    public static String rms = "memory";
 
     public static void start(int width, int height, String... jadLines) throws Exception {
-        List<String> args = new ArrayList<>(Arrays.asList("--appclassloader", "system", "--rms", "memory",
+        List<String> args = new ArrayList<>(Arrays.asList("--appclassloader", "system", "--rms", rms,
                 "--resizableDevice", "" + width, "" + height));
         if (jadLines.length > 0) {
             File jad = File.createTempFile("test", ".jad");
@@ -56,16 +63,68 @@ public final class Game {
         return (T) Screen2.getCurrent();
     }
 
+    // to the main menu in English, sound off
+    public static MainMenu toMainMenu(String... jadLines) throws Exception {
+        String[] lines = Arrays.copyOf(jadLines, jadLines.length + 1);
+        lines[jadLines.length] = "Glu-Locale: en";
+        start(lines);
+        waitForScreen(SoundSwitchMenu.class);
+        press(DOWN);
+        press(FIRE);
+        return waitForScreen(MainMenu.class);
+    }
+
+    // a key pressed and released on the canvas
     public static void press(int key) {
-        Screen.queueKey(key, true);
-        Screen.queueKey(key, false);
+        Application.gameCanvas.keyPressed(key);
+        Application.gameCanvas.keyReleased(key);
         sleep(100);
+    }
+
+    public static void type(String keys) {
+        for (char key : keys.toCharArray()) {
+            press(key);
+        }
+    }
+
+    // drives the race until a screen shows, shifting up whenever the gear-up hint shows
+    public static <T> T raceTo(Class<T> type) {
+        waitFor("the race", 15000, () -> Screen2.getCurrent() == null && RaceScreen.engine.phase == 1);
+        waitFor(type.getSimpleName(), 90000, () -> {
+            GameState.upPressed = RaceScreen.mode == 1 && RaceScreen.engine.getCar(0).isReady();
+            return type.isInstance(Screen2.getCurrent());
+        });
+        GameState.upPressed = false;
+        return waitForScreen(type);
     }
 
     public static void tap(int x, int y) {
         Screen.queuePointer(x, y, 1);
         Screen.queuePointer(x, y, 0);
         sleep(100);
+    }
+
+    public static Screen2 current() {
+        return Screen2.getCurrent();
+    }
+
+    // a private field of the game's, as a test reads what a screen draws
+    public static Object field(Object owner, String name) throws Exception {
+        Class<?> type = owner.getClass();
+        while (true) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                type = type.getSuperclass();
+            }
+        }
+    }
+
+    // the text a dialog shows, its lines joined
+    public static String text(Object dialog) throws Exception {
+        return String.join("", (java.util.Vector<String>) field(dialog, "lines"));
     }
 
     public static void sleep(long millis) {

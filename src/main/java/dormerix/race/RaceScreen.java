@@ -341,7 +341,8 @@ public final class RaceScreen {
         }
     }
 
-    // each car's place earns its points: a free race's alone, a tournament race's added to the championship
+    // each car's place (a tie goes to the lower car number) earns its points: a free race's alone,
+    // a tournament race's added to the championship
     static void awardPlaces() {
         if (score != 2) {
             CareerState.reset();
@@ -349,7 +350,8 @@ public final class RaceScreen {
         for (int i = 0; i < engine.carCount; i++) {
             int place = 0;
             for (int j = 0; j < engine.carCount; j++) {
-                if (engine.getCar(j).getElapsed() < engine.getCar(i).getElapsed()) {
+                int ahead = engine.getCar(i).getElapsed() - engine.getCar(j).getElapsed();
+                if (ahead > 0 || (ahead == 0 && j < i)) {
                     place++;
                 }
             }

@@ -1,0 +1,75 @@
+package dormerix;
+
+import dormerix.a.ApplicationData;
+import dormerix.menu.FreeRaceScreen;
+import dormerix.menu.HelpMenu;
+import dormerix.menu.LoadingScreen;
+import dormerix.menu.MainMenu;
+import dormerix.menu.PauseMenu;
+import dormerix.menu.ReturnToMenuScreen;
+import dormerix.race.RaceScreen;
+import dormerix.system.Application;
+import dormerix.system.OptionsScreen;
+import org.junit.Test;
+
+import java.util.Vector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class PauseTest {
+    private static PauseMenu open(int entry, Class<?> screen) {
+        PauseMenu pause = Game.waitForScreen(PauseMenu.class);
+        pause.selectedIndex = entry;
+        Game.press(Game.FIRE);
+        Game.waitForScreen(screen);
+        return pause;
+    }
+
+    private static void race() {
+        Game.waitFor("the race", 15000, () -> Game.current() == null && RaceScreen.engine.phase == 1);
+    }
+
+    @Test
+    public void pausingTheMidletOrTheRightSoftKeyInARaceOpensThePauseMenu() throws Exception {
+        Game.toMainMenu();
+        Application.getInstance().pauseApp();
+        Game.sleep(200);
+        Application.getInstance().startApp();
+        assertTrue("no pause menu outside a race", Game.current() instanceof MainMenu);
+        Game.press(Game.FIRE);
+        Game.waitForScreen(FreeRaceScreen.class);
+        Game.press(Game.FIRE);
+        Game.press(Game.FIRE);
+        race();
+
+        Application.getInstance().pauseApp();
+        Game.waitForScreen(PauseMenu.class);
+        assertTrue(ApplicationData.paused2);
+        Application.getInstance().startApp();
+        assertFalse(ApplicationData.paused2);
+        Game.press(Game.FIRE);
+        race();
+        long distance = RaceScreen.engine.getCar(0).finishTime;
+        Game.sleep(300);
+        assertTrue("the race goes on", RaceScreen.engine.getCar(0).finishTime > distance);
+
+        Game.press(Game.SOFT_RIGHT);
+        open(2, HelpMenu.class);
+        Game.press(Game.SOFT_RIGHT);
+        open(3, OptionsScreen.class);
+        assertEquals("no data reset in a race", 2, ((Vector) Game.field(Game.current(), "items")).size());
+        Game.press(Game.SOFT_RIGHT);
+        open(1, LoadingScreen.class);
+        race();
+        Game.press(Game.SOFT_RIGHT);
+        open(4, ReturnToMenuScreen.class);
+        Game.press(Game.DOWN);
+        Game.press(Game.FIRE);
+        open(4, ReturnToMenuScreen.class);
+        Game.press(Game.FIRE);
+        Game.waitForScreen(MainMenu.class);
+        assertTrue(ApplicationData.isInMainMenu());
+    }
+}
