@@ -122,9 +122,13 @@ public final class Game {
         }
     }
 
-    // the text a dialog shows, its lines joined
+    // the text a dialog shows, its lines joined, and a text as the dialog shows it
     public static String text(Object dialog) throws Exception {
         return String.join("", (java.util.Vector<String>) field(dialog, "lines"));
+    }
+
+    public static String shown(String text) {
+        return text.replace("\u00ff", "");
     }
 
     public static void sleep(long millis) {

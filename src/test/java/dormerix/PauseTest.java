@@ -1,6 +1,8 @@
 package dormerix;
 
 import dormerix.a.ApplicationData;
+import dormerix.a.Screen;
+import dormerix.game.GameState;
 import dormerix.menu.FreeRaceScreen;
 import dormerix.menu.HelpMenu;
 import dormerix.menu.LoadingScreen;
@@ -43,6 +45,10 @@ public class PauseTest {
         Game.press(Game.FIRE);
         Game.press(Game.FIRE);
         race();
+        Screen.queuePointer(120, 250, 1);
+        Game.waitFor("a tap low on the race to coast", 2000, () -> GameState.downPressed && !GameState.upPressed);
+        Screen.queuePointer(120, 250, 0);
+        Game.waitFor("the release", 2000, () -> !GameState.downPressed);
 
         Application.getInstance().pauseApp();
         Game.waitForScreen(PauseMenu.class);

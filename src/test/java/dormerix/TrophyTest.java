@@ -38,7 +38,7 @@ public class TrophyTest {
         Game.waitForScreen(ChampionshipResultsScreen.class);
         Game.press(Game.SOFT_LEFT);
         Game.waitForScreen(ConfirmDialog.class);
-        assertEquals("alone in the last race, the player has the most points", ApplicationData.gameTexts.getText(0, "ID_HINT_GOLD_IN_CHAMPIONSHIPS"),
+        assertEquals("alone in the last race, the player has the most points", Game.shown(ApplicationData.gameTexts.getText(0, "ID_HINT_GOLD_IN_CHAMPIONSHIPS")),
                 Game.text(Game.current()));
         Game.press(Game.SOFT_LEFT);
         Game.waitForScreen(ChampionshipOverScreen.class);

@@ -39,7 +39,6 @@ public final class MainMenu extends HeaderScreen {
 		if (ApplicationData.upsellEnabled) {
 			addItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "ID_UPSELL_GAME"), true);
 			this.upsellIndex = this.firstIndex + 1;
-			this.firstIndex++;
 			this.secondIndex++;
 			this.thirdIndex++;
 			this.fourthIndex++;

@@ -314,6 +314,7 @@ public final class CareerState
     public static void addBonus(int amount)
     {
         distance += 5000;
+        save();
     }
 
 
