@@ -5,7 +5,6 @@ import dormerix.menu.DemoVersionScreen;
 import dormerix.menu.FreeRaceScreen;
 import dormerix.menu.MainMenu;
 import dormerix.menu.PauseMenu;
-import dormerix.menu.ReturnToMenuScreen;
 import dormerix.menu.TournamentLockedScreen;
 import dormerix.menu.TrialExpiredScreen;
 import dormerix.menu.TrialInfoScreen;
@@ -59,10 +58,10 @@ public class TrialTest {
         Game.waitFor("the race", 15000, () -> Game.current() == null && RaceScreen.engine.phase == 1);
         Game.waitFor("the trial's end", 5000, () -> ApplicationData.demoExpired);
         Game.press(Game.SOFT_RIGHT);
-        Game.waitForScreen(PauseMenu.class).selectedIndex = 4;
+        Game.waitForScreen(PauseMenu.class).selectedIndex = 1;
         Game.press(Game.FIRE);
-        Game.waitForScreen(ReturnToMenuScreen.class);
-        Game.press(Game.FIRE);
+        Game.waitForScreen(TrialExpiredScreen.class);
+        Game.press(Game.SOFT_RIGHT);
         entry(1, TrialExpiredScreen.class);
     }
 }

@@ -38,7 +38,7 @@ public final class PauseMenu extends HeaderScreen
 			Screen.show((Screen) null);
 			break;
 		case 1: // restart game
-			show(new LoadingScreen());
+			show(ApplicationData.demoExpired ? new TrialExpiredScreen() : new LoadingScreen());
 			break;
 		case 2:
 			show(new HelpMenu());
