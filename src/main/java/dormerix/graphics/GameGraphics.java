@@ -25,7 +25,7 @@ public final class GameGraphics {
 	}
 
 	public static void drawString(String text, int x, int y, int anchor) {
-		graphics.drawString(text, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
+		graphics.drawString(text, x, y, anchor);
 	}
 
 	public static void drawImage(GameImage image, int x, int y, int anchor) {
@@ -41,7 +41,7 @@ public final class GameGraphics {
 	// Draws the part of the image between the corners (x1, y1) and (x2, y2)
 	public static void drawRegion(GameImage image, int x1, int y1, int x2, int y2, int x, int y, int anchor) {
 		if (image != null && x2 > x1 && y2 > y1) {
-			graphics.drawRegion(image.frames[0], x1, y1, x2 - x1, y2 - y1, 0, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
+			graphics.drawRegion(image.frames[0], x1, y1, x2 - x1, y2 - y1, 0, x, y, anchor);
 		}
 	}
 

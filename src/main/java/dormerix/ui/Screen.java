@@ -27,7 +27,7 @@ public class Screen extends Screen2
 	public void addItem(String text, boolean mark)
 	{
 		items.addElement(text);
-		marked.addElement(new Boolean(mark));
+		marked.addElement(mark ? Boolean.TRUE : Boolean.FALSE);
 	}
 
 	public void addItem(TextItem item)
