@@ -13,7 +13,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public final class RaceGameState extends GameState {
-    private String trackPath = null;
     private HintScreen touchControls = new HintScreen();
 
     public int load() {
@@ -25,16 +24,12 @@ public final class RaceGameState extends GameState {
         downPressed = false;
     }
 
-    // the track stays loaded while the same file is asked for again
+    // the engine keeps the track while the same one is asked for again
     public void load(String path) {
-        if (path.equals(trackPath)) {
-            return;
-        }
         try {
             DataInputStream in = new DataInputStream(ResourceLoader.openStream(path));
             RaceScreen.load(in);
             in.close();
-            trackPath = path;
         } catch (IOException e) {
             GameLog.log(4, "Loading track failed: " + path);
         }
