@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class StartTest {
@@ -31,6 +32,7 @@ public class StartTest {
         Game.waitForScreen(MainMenu.class);
         assertTrue(System.currentTimeMillis() - splashShown > 2500);
         assertTrue(OptionsScreen.soundOn);
+        assertNotNull("the menu music is started", Game.field(ApplicationData.soundManager, "musicPlayer"));
         assertTrue(ApplicationData.isInMainMenu());
     }
 }
