@@ -78,7 +78,8 @@ public final class Game {
     public static void press(int key) {
         Application.gameCanvas.keyPressed(key);
         Application.gameCanvas.keyReleased(key);
-        sleep(100);
+        waitFor("the key's frame", 5000, () -> Screen.nextKey(false) == null);
+        sleep(50);
     }
 
     public static void type(String keys) {
@@ -101,7 +102,8 @@ public final class Game {
     public static void tap(int x, int y) {
         Screen.queuePointer(x, y, 1);
         Screen.queuePointer(x, y, 0);
-        sleep(100);
+        waitFor("the tap's frame", 5000, () -> Screen.nextPointer(false) == null);
+        sleep(50);
     }
 
     public static Screen2 current() {

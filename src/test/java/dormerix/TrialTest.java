@@ -36,6 +36,7 @@ public class TrialTest {
                 "Glu-Upsell-Enabled: true", "Glu-Upsell-URL: http://localhost/more");
         assertEquals(ApplicationData.gameTexts.getText(0, "ID_DEMO_VERSION"), ((Vector) Game.field(menu, "items")).elementAt(0));
         assertEquals(ApplicationData.gameTexts.getText(0, "ID_UPSELL_GAME"), ((Vector) Game.field(menu, "items")).elementAt(2));
+        Game.waitFor("the trial's limits", 2000, () -> ApplicationData.timedDemoActive && ApplicationData.timedLimitActive);
         assertTrue(ApplicationData.demoTimeLeft <= 600000 && ApplicationData.demoTimeLeft > 590000 && ApplicationData.demoTimerState == 1);
 
         int rowHeight = ApplicationData.defaultFont.getCellHeight() + 10;
