@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.util.Vector;
+import javax.microedition.media.Player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,11 +53,13 @@ public class OptionsTest {
     public void soundAndLanguageChangeTheirLabelsAndTheTexts() throws Exception {
         OptionsScreen options = open(2, OptionsScreen.class);
         assertEquals(text("TID_OPTIONS_SOUND_ON"), item(options, 0));
+        Player menuMusic = (Player) Game.field(ApplicationData.soundManager, "musicPlayer");
         Game.press(Game.FIRE);
         assertFalse(OptionsScreen.soundOn || ApplicationData.soundManager.isSoundEnabled());
         assertEquals(text("TID_OPTIONS_SOUND_OFF"), item(options, 0));
         Game.press(Game.FIRE);
         assertTrue(OptionsScreen.soundOn && ApplicationData.soundManager.isSoundEnabled());
+        assertEquals("the music it replaces is closed", Player.CLOSED, menuMusic.getState());
 
         Game.press(Game.DOWN);
         Game.press(Game.FIRE);

@@ -5,6 +5,7 @@ import dormerix.a.Screen;
 import dormerix.game.GameState;
 import dormerix.menu.FreeRaceScreen;
 import dormerix.menu.HelpMenu;
+import dormerix.menu.HintScreen;
 import dormerix.menu.LoadingScreen;
 import dormerix.menu.MainMenu;
 import dormerix.menu.PauseMenu;
@@ -49,6 +50,7 @@ public class PauseTest {
         Game.waitFor("a tap low on the race to coast", 2000, () -> GameState.downPressed && !GameState.upPressed);
         Screen.queuePointer(120, 250, 0);
         Game.waitFor("the release", 2000, () -> !GameState.downPressed);
+        ((HintScreen) Game.field(ApplicationData.gameState, "touchControls")).paint();
 
         Application.getInstance().pauseApp();
         Game.waitForScreen(PauseMenu.class);

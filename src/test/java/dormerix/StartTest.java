@@ -10,6 +10,7 @@ import dormerix.system.OptionsScreen;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,5 +35,7 @@ public class StartTest {
         assertTrue(OptionsScreen.soundOn);
         assertNotNull("the menu music is started", Game.field(ApplicationData.soundManager, "musicPlayer"));
         assertTrue(ApplicationData.isInMainMenu());
+        System.setProperty("supports.mixing", "false");
+        assertFalse(ApplicationData.soundManager.checkMixingSupport());
     }
 }

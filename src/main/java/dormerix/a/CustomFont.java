@@ -35,8 +35,11 @@ public final class CustomFont
     try {
       InputStream localInputStream = ResourceLoader.openStream(paramString1);
       DataInputStream localDataInputStream = new DataInputStream(localInputStream);
-      localCustomFont.readFontData(localDataInputStream, null);
-      localDataInputStream.close();
+      try {
+        localCustomFont.readFontData(localDataInputStream, null);
+      } finally {
+        localDataInputStream.close();
+      }
     } catch (Exception localException) {
       GameLog.log(16, "Error when loading font! Font name: " + paramString1);
       localException.printStackTrace();

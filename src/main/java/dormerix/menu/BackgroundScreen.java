@@ -30,7 +30,7 @@ public class BackgroundScreen extends BaseScreen
 			int a_times = ApplicationData.screenWidth / GameImages.footerImage.getWidth();
 			for (int a_t = 0; a_t <= a_times; a_t++)
 			{
-				GameGraphics.drawImage(GameImages.footerImage, a_t * GameImages.footerImage.getWidth(), ApplicationData.screenHeight, 33);
+				GameGraphics.drawImage(GameImages.footerImage, a_t * GameImages.footerImage.getWidth(), ApplicationData.screenHeight, 36);
 			}
 		}
 

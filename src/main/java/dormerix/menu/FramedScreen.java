@@ -20,7 +20,7 @@ public class FramedScreen extends Screen2 {
 		}
 		int times = ApplicationData.screenWidth / GameImages.footerImage.getWidth();
 		for (int t = 0; t <= times; t++) {
-			GameGraphics.drawImage(GameImages.footerImage, t * GameImages.footerImage.getWidth(), ApplicationData.screenHeight, 33);
+			GameGraphics.drawImage(GameImages.footerImage, t * GameImages.footerImage.getWidth(), ApplicationData.screenHeight, 36);
 		}
 		if (this.showHeader && GameImages.headerImage != null) {
 			GameGraphics.drawImage(GameImages.headerImage, ApplicationData.screenWidth / 2, 0, 17);

@@ -72,7 +72,7 @@ public final class HintScreen extends FramedScreen
 		int startY = ApplicationData.screenHeight - 64 - 70;
 		int xPos = ApplicationData.screenWidth / 2;
 		int yPos = startY;
-		Vector lines = null;
+		Vector lines = new Vector();
 		var canvasFont = ApplicationData.getFont(2);
 		int anchor = 3;
 		yPos -= canvasFont.getCellHeight() * lines.size() / 2;

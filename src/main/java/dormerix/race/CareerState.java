@@ -201,13 +201,13 @@ public final class CareerState
                     }
                 }
             }
-            recordStorage.close();
         }
         catch (Exception e)
         {            
             GameLog.log(4, "Reading UserCareer from RS failed!");
-            reset();
+            resetAll();
         }
+        recordStorage.close();
     }
 
 
@@ -313,7 +313,7 @@ public final class CareerState
 
     public static void addBonus(int amount)
     {
-        distance += 5000;
+        distance += amount;
         save();
     }
 

@@ -67,11 +67,11 @@ public final class SceneObject {
         String name = new String(chars);
         String fullPath = "/" + name;
 
-        posX   = dis.readInt() << 12;
-        posY   = dis.readInt() << 12;
-        width  = dis.readInt() << 12;
-        height = dis.readInt() << 12;
-        depth  = dis.readInt() << 12;
+        posX   = (long) dis.readInt() << 12;
+        posY   = (long) dis.readInt() << 12;
+        width  = (long) dis.readInt() << 12;
+        height = (long) dis.readInt() << 12;
+        depth  = (long) dis.readInt() << 12;
         variant   = dis.readInt();
         layerType = dis.readInt();
         if (layerType > 0) layerType = 2;

@@ -32,7 +32,7 @@ public final class OptionsScreen extends HeaderScreen {
 
     public static void reloadTexts() {
         int oldLangID;
-        if ((oldLangID = languageIndex) != languageIndex) {
+        if ((oldLangID = TextLoader.loadedLanguage) != languageIndex) {
             ApplicationData.gameTexts = TextLoader.load("/gameTexts.EEE", languageIndex);
         }
 
@@ -59,12 +59,11 @@ public final class OptionsScreen extends HeaderScreen {
                 ApplicationData.demoTimeLeft = inputStream.readInt();
                 ApplicationData.demoTimerState = inputStream.readInt();
             }
-
-            recordsStorage.close();
         } catch (Exception e) {
             GameLog.log(4, "Reading Options settings from RS failed!");
             returnedValue = false;
         }
+        recordsStorage.close();
 
         return returnedValue;
 
@@ -127,7 +126,7 @@ public final class OptionsScreen extends HeaderScreen {
                 ApplicationData.soundManager.disableSound();
             }
 
-            if (soundOn && ApplicationData.isInMainMenu()) {
+            if (soundOn) {
                 if (ApplicationData.isInMainMenu()) {
                     ApplicationData.soundManager.playMusic("/mainmenu.mid");
                 } else {

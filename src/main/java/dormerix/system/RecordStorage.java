@@ -50,25 +50,28 @@ public final class RecordStorage {
 			if (this.input != null) {
 				this.input.close();
 				this.input = null;
-				try {
-					if (this.recordStore != null) {
-						this.recordStore.closeRecordStore();
-					}
-				} catch (Exception ex) {
-					GameLog.log(4, "Closing Options RS failed!");
+			}
+			try {
+				if (this.recordStore != null) {
+					this.recordStore.closeRecordStore();
 				}
+			} catch (Exception ex) {
+				GameLog.log(4, "Closing Options RS failed!");
 			}
 			if (this.dataOutput != null) {
 				try {
 					// the whole buffer is kept as record 1
 					bytes = ((ByteArrayOutputStream) this.output).toByteArray();
 					RecordStore store = RecordStore.openRecordStore(this.storeName, true);
-					if (store.getNumRecords() != 0) {
-						store.setRecord(1, bytes, 0, bytes.length);
-					} else {
-						store.addRecord(bytes, 0, bytes.length);
+					try {
+						if (store.getNumRecords() != 0) {
+							store.setRecord(1, bytes, 0, bytes.length);
+						} else {
+							store.addRecord(bytes, 0, bytes.length);
+						}
+					} finally {
+						store.closeRecordStore();
 					}
-					store.closeRecordStore();
 				} catch (RecordStoreException e2) {
 					GameLog.log(4, "Reading Options settings from RS failed!");
 					e2.printStackTrace();

@@ -46,6 +46,7 @@ public final class SoundManager {
             System.out.println("SOUND NAME: " + musicResourcePath);
             if (musicPlayer != null) {
                 musicPlayer.stop();
+                musicPlayer.close();
                 musicPlayer = null;
             }
 
@@ -129,7 +130,7 @@ public final class SoundManager {
             } else {
                 GameLog.log(16, "Device does not support mixing!!!");
             }
-            return true;
+            return this.mixingSupported;
         } catch (Exception exception) {
             GameLog.log(4, "Unable to read supports.mixing - asume it does not");
             exception.printStackTrace();
