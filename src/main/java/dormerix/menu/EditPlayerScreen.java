@@ -111,7 +111,7 @@ public final class EditPlayerScreen extends FramedScreen
 		int size = cellSize();
 		int column = (e.x - size / 2) / size;
 		int index = ((e.y - keyboardTop()) / size) * COLUMNS + column;
-		if (e.type != 1 || e.y < keyboardTop() || e.x < size / 2 || column < 0 || column >= COLUMNS || index >= KEYS.length())
+		if (e.type != 1 || e.y < keyboardTop() || e.x < size / 2 || column >= COLUMNS || index >= KEYS.length())
 			return false;
 		key = index;
 		return onAction();
