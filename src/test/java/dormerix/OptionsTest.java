@@ -111,7 +111,7 @@ public class OptionsTest {
     public void helpShowsTheControlsTheGameModesAndTheCredits() throws Exception {
         HelpMenu help = open(3, HelpMenu.class);
         Game.press(Game.FIRE);
-        assertEquals(Game.shown(text(ApplicationData.paused ? "TID_HELP_CONTROLS_TS" : "TID_HELP_CONTROLS")), Game.text(Game.waitForScreen(MessageBox.class)));
+        assertEquals(Game.shown(text(ApplicationData.hasPointerEvents ? "TID_HELP_CONTROLS_TS" : "TID_HELP_CONTROLS")), Game.text(Game.waitForScreen(MessageBox.class)));
         Game.press(Game.SOFT_RIGHT);
         Game.waitForScreen(HelpMenu.class).selectedIndex = 1;
         Game.press(Game.FIRE);

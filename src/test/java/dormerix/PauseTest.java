@@ -54,9 +54,9 @@ public class PauseTest {
 
         Application.getInstance().pauseApp();
         Game.waitForScreen(PauseMenu.class);
-        assertTrue(ApplicationData.paused2);
+        assertTrue(ApplicationData.paused);
         Application.getInstance().startApp();
-        assertFalse(ApplicationData.paused2);
+        assertFalse(ApplicationData.paused);
         Game.press(Game.FIRE);
         race();
         long distance = RaceScreen.engine.getCar(0).finishTime;

@@ -42,7 +42,7 @@ public final class ApplicationData
   
   public static int screenWidth;
   public static int screenHeight;
-  public static boolean paused = false;
+  public static boolean hasPointerEvents = false;
   public static CustomFont defaultFont = null;
   private static CustomFont titleFont = null;
   public static CustomFont activeFont = null;
@@ -64,7 +64,7 @@ public final class ApplicationData
   public static int demoTimerState = -1;
   private static boolean needsLanguageChoice = false;
   private static boolean firstStart = true;
-  public static boolean paused2 = false;
+  public static boolean paused = false;
   static Random random = new Random();
   private static boolean firstFrame = true;
   public static boolean running = false;
@@ -200,7 +200,7 @@ public final class ApplicationData
       }
       Application.gameCanvas.firstShowPending = false;
     }
-    paused2 = false;
+    paused = false;
   }
   
   public static int loadApp()
@@ -240,7 +240,7 @@ public final class ApplicationData
   }
   
   public static void pauseApp() {
-    paused2 = true;
+    paused = true;
   }
   
   public static void playMenuMusic()
@@ -256,7 +256,7 @@ public final class ApplicationData
   
   public static void resumeApp()
   {
-    paused2 = false;
+    paused = false;
     if (!firstStart) {
       playMenuMusic();
     }
@@ -347,9 +347,9 @@ public final class ApplicationData
     }
     elapsedTime += k;
     lastFrameTime = l1;
-    if (!paused2)
+    if (!paused)
     {
-      if (!paused2)
+      if (!paused)
       {
         if ((ApplicationData.screenState == 4) && (Screen2.getCurrent() == null)) {
           gameState.update((int)k);

@@ -43,7 +43,7 @@ public final class HelpMenu extends HeaderScreen
 			switch (index)
 			{
 			case 0:
-				txt = ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, ApplicationData.paused ? "TID_HELP_CONTROLS_TS" : "TID_HELP_CONTROLS");
+				txt = ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, ApplicationData.hasPointerEvents ? "TID_HELP_CONTROLS_TS" : "TID_HELP_CONTROLS");
 				break;
 			}
 			mBox.setSoftButtons(null, null, GameImages.sbBack, GameImages.sbBackSelected);

@@ -25,7 +25,7 @@ public class Application extends MIDlet implements Runnable {
 
 	public void startApp() {
 		if (GameScreen.paused) {
-			ApplicationData.paused2 = false;
+			ApplicationData.paused = false;
 			return;
 		}
 		try {

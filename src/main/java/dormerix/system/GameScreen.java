@@ -26,7 +26,7 @@ public class GameScreen extends GameCanvas {
 		this.keyAuxHeld = false;
 		setFullScreenMode(false);
 		setFullScreenMode(true);
-		ApplicationData.paused = hasPointerEvents();
+		ApplicationData.hasPointerEvents = hasPointerEvents();
 	}
 
 	protected void hideNotify() {
