@@ -24,7 +24,7 @@ public final class AppCanvas extends GameScreen
   
   public final void keyReleased(int paramInt)
   {
-    if (ApplicationData.isPortrait()) {
+    if (ApplicationData.isLandscape()) {
       return;
     }
     GameLog.log(1, "AppCanvas::keyReleased() - key code:" + paramInt);
@@ -37,7 +37,7 @@ public final class AppCanvas extends GameScreen
   
   public final void keyPressed(int paramInt)
   {
-    if (ApplicationData.isPortrait()) {
+    if (ApplicationData.isLandscape()) {
       return;
     }
     if ((paramInt == ApplicationData.softKeyLeft) || (paramInt == ApplicationData.softKeyRight)) {
@@ -52,7 +52,7 @@ public final class AppCanvas extends GameScreen
   
   protected final void pointerPressed(int paramInt1, int paramInt2)
   {
-    if (ApplicationData.isPortrait()) {
+    if (ApplicationData.isLandscape()) {
       return;
     }
     ApplicationData.isInGame();
@@ -61,7 +61,7 @@ public final class AppCanvas extends GameScreen
   
   protected final void pointerReleased(int paramInt1, int paramInt2)
   {
-    if (ApplicationData.isPortrait()) {
+    if (ApplicationData.isLandscape()) {
       return;
     }
     ApplicationData.isInGame();

@@ -293,7 +293,7 @@ public final class ApplicationData
   {
     screenWidth = Application.gameCanvas.getWidth();
     screenHeight = Application.gameCanvas.getHeight();
-    if (isPortrait())
+    if (isLandscape())
     {
       Screen.clearKeys();
       Screen.clearPointers();
@@ -471,7 +471,7 @@ public final class ApplicationData
     return font;
   }
   
-  public static boolean isPortrait() {
+  public static boolean isLandscape() {
     return (screenWidth - screenHeight) * -80 < 0;
   }
 }

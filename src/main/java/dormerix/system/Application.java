@@ -31,7 +31,7 @@ public class Application extends MIDlet implements Runnable {
 		try {
 			ApplicationData.screenWidth = gameCanvas.screenWidth();
 			ApplicationData.screenHeight = gameCanvas.screenHeight();
-			if (ApplicationData.isPortrait()) {
+			if (ApplicationData.isLandscape()) {
 				ApplicationData.screenHeight = gameCanvas.screenWidth();
 				ApplicationData.screenWidth = gameCanvas.screenHeight();
 			}
