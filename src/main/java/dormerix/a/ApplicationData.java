@@ -221,8 +221,8 @@ public final class ApplicationData
     return Application.gameCanvas.isLeftHeld();
   }
   
-  public static boolean isFirePressed() {
-    return Application.gameCanvas.isFireHeld();
+  public static boolean isRightPressed() {
+    return Application.gameCanvas.isRightHeld();
   }
   
   public static boolean isUpHeldOrAux() {

@@ -315,7 +315,7 @@ public final class RaceScreen {
                 if (mode != 1) {
                     if (ApplicationData.isLeftPressed() || Settings.autoBrake) {
                         engine.getController().steerLeft();
-                    } else if (ApplicationData.isFirePressed() || Settings.autoSteer) {
+                    } else if (ApplicationData.isRightPressed() || Settings.autoSteer) {
                         engine.getController().steerRight();
                     } else {
                         engine.getController().steer(0);

@@ -74,28 +74,28 @@ public class GameScreen extends GameCanvas {
 	}
 
 	public final boolean isLeftHeld() {
-		if ((getKeyStates() & 4) != 0) {
+		if ((getKeyStates() & LEFT_PRESSED) != 0) {
 			return true;
 		}
 		return false;
 	}
 
-	public final boolean isFireHeld() {
-		if ((getKeyStates() & 32) != 0) {
+	public final boolean isRightHeld() {
+		if ((getKeyStates() & RIGHT_PRESSED) != 0) {
 			return true;
 		}
 		return false;
 	}
 
 	public final boolean isUpHeld() {
-		if ((getKeyStates() & 2) != 0) {
+		if ((getKeyStates() & UP_PRESSED) != 0) {
 			return true;
 		}
 		return false;
 	}
 
 	public final boolean isDownHeld() {
-		if ((getKeyStates() & 64) != 0) {
+		if ((getKeyStates() & DOWN_PRESSED) != 0) {
 			return true;
 		}
 		return false;
