@@ -1,6 +1,6 @@
 package dormerix;
 
-import dormerix.a.Screen;
+import dormerix.a.InputQueue;
 import dormerix.game.GameState;
 import dormerix.menu.MainMenu;
 import dormerix.menu.SoundSwitchMenu;
@@ -78,7 +78,7 @@ public final class Game {
     public static void press(int key) {
         Application.gameCanvas.keyPressed(key);
         Application.gameCanvas.keyReleased(key);
-        waitFor("the key's frame", 5000, () -> Screen.nextKey(false) == null);
+        waitFor("the key's frame", 5000, () -> InputQueue.nextKey(false) == null);
         sleep(50);
     }
 
@@ -100,9 +100,9 @@ public final class Game {
     }
 
     public static void tap(int x, int y) {
-        Screen.queuePointer(x, y, 1);
-        Screen.queuePointer(x, y, 0);
-        waitFor("the tap's frame", 5000, () -> Screen.nextPointer(false) == null);
+        InputQueue.queuePointer(x, y, 1);
+        InputQueue.queuePointer(x, y, 0);
+        waitFor("the tap's frame", 5000, () -> InputQueue.nextPointer(false) == null);
         sleep(50);
     }
 

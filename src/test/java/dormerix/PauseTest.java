@@ -1,7 +1,7 @@
 package dormerix;
 
 import dormerix.a.ApplicationData;
-import dormerix.a.Screen;
+import dormerix.a.InputQueue;
 import dormerix.game.GameState;
 import dormerix.menu.FreeRaceScreen;
 import dormerix.menu.HelpMenu;
@@ -46,9 +46,9 @@ public class PauseTest {
         Game.press(Game.FIRE);
         Game.press(Game.FIRE);
         race();
-        Screen.queuePointer(120, 250, 1);
+        InputQueue.queuePointer(120, 250, 1);
         Game.waitFor("a tap low on the race to coast", 2000, () -> GameState.downPressed && !GameState.upPressed);
-        Screen.queuePointer(120, 250, 0);
+        InputQueue.queuePointer(120, 250, 0);
         Game.waitFor("the release", 2000, () -> !GameState.downPressed);
         ((HintScreen) Game.field(ApplicationData.gameState, "touchControls")).paint();
 

@@ -29,9 +29,9 @@ public final class AppCanvas extends GameScreen
     }
     GameLog.log(1, "AppCanvas::keyReleased() - key code:" + paramInt);
     if ((paramInt == ApplicationData.softKeyLeft) || (paramInt == ApplicationData.softKeyRight)) {
-      Screen.queueKey(paramInt, false);
+      InputQueue.queueKey(paramInt, false);
     } else {
-      Screen.queueKey(getGameAction(paramInt), false);
+      InputQueue.queueKey(getGameAction(paramInt), false);
     }
   }
   
@@ -41,9 +41,9 @@ public final class AppCanvas extends GameScreen
       return;
     }
     if ((paramInt == ApplicationData.softKeyLeft) || (paramInt == ApplicationData.softKeyRight)) {
-      Screen.queueKey(paramInt, true);
+      InputQueue.queueKey(paramInt, true);
     } else {
-      Screen.queueKey(getGameAction(paramInt), true);
+      InputQueue.queueKey(getGameAction(paramInt), true);
     }
     DebugToggles.handleKey(paramInt);
   }
@@ -56,7 +56,7 @@ public final class AppCanvas extends GameScreen
       return;
     }
     ApplicationData.isInGame();
-    Screen.queuePointer(paramInt1, paramInt2, 1);
+    InputQueue.queuePointer(paramInt1, paramInt2, 1);
   }
   
   protected final void pointerReleased(int paramInt1, int paramInt2)
@@ -65,6 +65,6 @@ public final class AppCanvas extends GameScreen
       return;
     }
     ApplicationData.isInGame();
-    Screen.queuePointer(paramInt1, paramInt2, 0);
+    InputQueue.queuePointer(paramInt1, paramInt2, 0);
   }
 }

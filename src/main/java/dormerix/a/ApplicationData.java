@@ -295,8 +295,8 @@ public final class ApplicationData
     screenHeight = Application.gameCanvas.getHeight();
     if (isLandscape())
     {
-      Screen.clearKeys();
-      Screen.clearPointers();
+      InputQueue.clearKeys();
+      InputQueue.clearPointers();
       
       screenHeight = Application.gameCanvas.getWidth();
       screenWidth = Application.gameCanvas.getHeight();
@@ -415,7 +415,7 @@ public final class ApplicationData
     }
     while (true)
     {
-      TextWrapper keyEvent = Screen.nextKey(false);
+      TextWrapper keyEvent = InputQueue.nextKey(false);
       if (keyEvent == null) break;
       boolean bool1 = false;
       if (Screen2.getCurrent() != null) {
@@ -424,14 +424,14 @@ public final class ApplicationData
       if ((!bool1) && (gameState != null) && (Screen2.getCurrent() == null)) {
         gameState.handleKey(keyEvent);
       }
-      Screen.popKey();
+      InputQueue.popKey();
     }
     
-    Screen.clearKeys();
+    InputQueue.clearKeys();
     
     while (true)
     {
-      PointerEvent pointerEvent = Screen.nextPointer(false);
+      PointerEvent pointerEvent = InputQueue.nextPointer(false);
       if (pointerEvent == null) break;
       boolean bool1 = false;
       if (Screen2.getCurrent() != null) {
@@ -440,9 +440,9 @@ public final class ApplicationData
       if ((!bool1) && (gameState != null) && (Screen2.getCurrent() == null)) {
         gameState.handlePointer(pointerEvent);
       }
-      Screen.popPointer();
+      InputQueue.popPointer();
     }
-    Screen.clearPointers();
+    InputQueue.clearPointers();
     
     if ((Screen2.getCurrent() != null) && (Screen2.getCurrent().isDone()))
     {

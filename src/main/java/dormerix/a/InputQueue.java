@@ -3,7 +3,7 @@ package dormerix.a;
 import java.util.Vector;
 
 // The keys and pointer events the canvas receives, kept for the frame loop
-public final class Screen
+public final class InputQueue
 {
   private static Vector keys = new Vector();
   private static Vector pointers = new Vector();
