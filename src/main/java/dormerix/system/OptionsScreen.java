@@ -6,7 +6,7 @@ import dormerix.a.TextLoader;
 import dormerix.ui.Screen2;
 import dormerix.menu.HeaderScreen;
 import dormerix.menu.MainMenu;
-import dormerix.menu.MainMenuScreen;
+import dormerix.menu.ResetDataScreen;
 import dormerix.menu.PauseMenu;
 import dormerix.race.Bootstrap;
 import dormerix.race.CareerState;
@@ -134,7 +134,7 @@ public final class OptionsScreen extends HeaderScreen {
                 }
             }
         } else if (itemIndex == ACTION_MENU) {
-            Screen2.show(new MainMenuScreen());
+            Screen2.show(new ResetDataScreen());
             return;
         } else if (itemIndex == ACTION_LANGUAGE) {
             if (ApplicationData.useDefaultLocale) {

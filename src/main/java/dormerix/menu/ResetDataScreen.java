@@ -5,9 +5,9 @@ import dormerix.race.CareerState;
 import dormerix.system.OptionsScreen;
 
 // Resetting the application data: yes erases the career and returns to the main menu
-public final class MainMenuScreen extends QuestionScreen
+public final class ResetDataScreen extends QuestionScreen
 {
-	public MainMenuScreen()
+	public ResetDataScreen()
 	{
 		super("TID_RESET_CONFIRM");
 	}
