@@ -15,7 +15,7 @@ public final class DebugToggles {
     private static boolean infiniteLives = false;
     private static boolean slowMotion = false;
     private static boolean skipIntro = false;
-    public static boolean debugVisible = false;
+    public static boolean shortRaces = false;
     private static boolean showDebugInfo = true;
 
     private static boolean showPhysics = true;
@@ -88,7 +88,7 @@ public final class DebugToggles {
                         showDebugInfo = !showDebugInfo;
                         break;
                     case 123:
-                        debugVisible = !debugVisible;
+                        shortRaces = !shortRaces;
                         break;
                     case 104:
                         showLabels = !showLabels;

@@ -74,7 +74,7 @@ public final class RaceEngine {
             track = null;
         }
         trackKey = -1;
-        Track.tangentY = -1;
+        Track.decoratedTrack = -1;
     }
 
     Track getTrack() {

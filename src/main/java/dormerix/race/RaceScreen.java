@@ -22,7 +22,7 @@ public final class RaceScreen {
     public static final int[] silverTimes = {25000, 25000, 210000, 25000, 25000, 210000, 25000, 25000, 210000, 25000, 25000, 210000, 25000, 25000, 210000};
     public static final int[] bronzeTimes = {30000, 30000, 225000, 30000, 30000, 225000, 30000, 30000, 225000, 30000, 30000, 225000, 30000, 30000, 225000};
     public static int[] lapTimes;
-    private static int[] torqueTable;
+    private static int[] raceDistances;
     private static GameImage[] startImages;
     public static GameImage tachoImage;
     private static GameImage tachoRpmImage;
@@ -41,7 +41,7 @@ public final class RaceScreen {
         int[] res = {200, 100, 80, 60, 50, 40, 20, 10, 0, 0, 0, 0};
         int[] resOffsets = {560, 480, 400, 320, 240, 160, 80, 0};
         lapTimes = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0};
-        torqueTable = new int[]{245760000, 20480000, 245760000, 262144000, 20480000, 262144000, 266240000, 20480000, 266240000, 292044800, 20480000, 292044800, 282624000, 20480000, 282624000};
+        raceDistances = new int[]{245760000, 20480000, 245760000, 262144000, 20480000, 262144000, 266240000, 20480000, 266240000, 292044800, 20480000, 292044800, 282624000, 20480000, 282624000};
         startImages = null;
         tachoImage = null;
         tachoRpmImage = null;
@@ -69,17 +69,17 @@ public final class RaceScreen {
 
     public static void setUpRace() {
         int trackId = (level * 3) + mode;
-        if (DebugToggles.debugVisible) {
+        if (DebugToggles.shortRaces) {
             engine.getTrack().setDistance(12288000);
         } else {
-            engine.getTrack().setDistance((long) torqueTable[trackId]);
+            engine.getTrack().setDistance(raceDistances[trackId]);
         }
-        int difficulty = trackId / 3;
+        int trackKey = trackId / 3;
         if (mode == 1) {
-            difficulty = 10;
+            trackKey = 10;
         }
         // track decorations are only placed again when the track changes
-        if (difficulty != Track.tangentY) {
+        if (trackKey != Track.decoratedTrack) {
             Slot worldPt = new Slot();
             Marker normal = new Marker();
             TrackNode segStart = engine.getTrack().findPosition(2048000, 0, null, worldPt, normal);
@@ -240,9 +240,9 @@ public final class RaceScreen {
                 }
             }
         }
-        Track.tangentY = difficulty;
+        Track.decoratedTrack = trackKey;
         if (mode == 1) {
-            Track.tangentY = 10;
+            Track.decoratedTrack = 10;
         }
         engine.stepCounter = 0;
         if (mode == 0) {

@@ -1218,5 +1218,5 @@ final class Track
 
   public static boolean tangentX = false;
 
-  public static int tangentY = -1;
+  public static int decoratedTrack = -1;
 }
