@@ -59,9 +59,9 @@ public class PauseTest {
         assertFalse(ApplicationData.paused);
         Game.press(Game.FIRE);
         race();
-        long distance = RaceScreen.engine.getCar(0).finishTime;
+        long distance = RaceScreen.engine.getCar(0).distance;
         Game.sleep(300);
-        assertTrue("the race goes on", RaceScreen.engine.getCar(0).finishTime > distance);
+        assertTrue("the race goes on", RaceScreen.engine.getCar(0).distance > distance);
 
         Game.press(Game.SOFT_RIGHT);
         open(2, HelpMenu.class);

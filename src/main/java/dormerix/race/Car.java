@@ -11,7 +11,6 @@ public final class Car {
     private static final long BRAKE = 200L << 12;
     private static final long DRAG = 20L << 12;
 
-    public long finishTime;
     private final RaceEngine engine;
     final SceneObject body = new SceneObject();
     String nick;
@@ -26,7 +25,7 @@ public final class Car {
     private int steerDir;
     private int gear;
     private int finishMs;
-    long distance;
+    public long distance;
     long lateral;
     long speed;
     long nitro;
@@ -144,7 +143,6 @@ public final class Car {
 
     void place(long dist, int lane, Track t) {
         distance = dist;
-        finishTime = dist;
         laneIdx = lane;
         lateral = LANES[lane];
         speed = 0;
@@ -229,7 +227,6 @@ public final class Car {
             speed -= speed * dt >> 13;
         }
         distance += speed * dt >> 12;
-        finishTime = distance;
         if (!finished && distance >= t.distance) {
             finished = true;
             finishMs = engine.clock - (int) ((distance - t.distance) * 1000 / Math.max(speed, 1));

@@ -175,7 +175,6 @@ public final class RaceEngine {
                 if (i != j && d > 0 && d < CAR_LEN && Math.abs(a.lateral - b.lateral) < CAR_WIDE) {
                     // bumped into the car ahead
                     a.distance = b.distance - CAR_LEN;
-                    a.finishTime = a.distance;
                     a.speed = Math.min(a.speed, b.speed);
                     if (a.ai && Math.abs(a.lateral - Car.LANES[a.laneIdx]) < 100) {
                         a.laneIdx = (a.laneIdx + 1) % 3;

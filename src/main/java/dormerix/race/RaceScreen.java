@@ -396,10 +396,10 @@ public final class RaceScreen {
                 int progress;
                 if (mode == 0) {
                     TextWrapper.drawText(ApplicationData.defaultFont.mapString(TextWrapper.formatTime(elapsedMs)), ApplicationData.screenWidth / 2, ApplicationData.defaultFont.getCellHeight() / 2, 17, 0);
-                    long playerProgress = engine.getCar(0).finishTime;
+                    long playerProgress = engine.getCar(0).distance;
                     driverCount = engine.carCount;
                     for (progress = 1; progress < engine.carCount; progress++) {
-                        if (playerProgress > engine.getCar(progress).finishTime) {
+                        if (playerProgress > engine.getCar(progress).distance) {
                             driverCount--;
                         }
                     }
