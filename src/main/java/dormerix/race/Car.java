@@ -57,17 +57,17 @@ public final class Car {
     }
 
     // Steering rate (4096 = 1.0 of 3600 lateral units per second)
-    public void setSpawnDistance(int v) {
+    public void setSteerRate(int v) {
         steerRate = (long) v * 3600 >> 12;
     }
 
     // Acceleration (4096 = 1.0 of 24 units/s^2)
-    public void setSpawnTime(int v) {
+    public void setAcceleration(int v) {
         accel = (long) v * 24;
     }
 
     // Top speed (4096 = 1.0 of 180 units/s)
-    public void setSpawnSpeed(int v) {
+    public void setTopSpeed(int v) {
         top = (long) v * 180;
     }
 

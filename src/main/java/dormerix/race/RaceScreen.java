@@ -256,9 +256,9 @@ public final class RaceScreen {
         if (mode == 1) {
             engine.getCar(0).setAutoPilot(true);
         }
-        engine.getCar(0).setSpawnDistance(6144);
-        engine.getCar(0).setSpawnTime(6962);
-        engine.getCar(0).setSpawnSpeed(9011);
+        engine.getCar(0).setSteerRate(6144);
+        engine.getCar(0).setAcceleration(6962);
+        engine.getCar(0).setTopSpeed(9011);
         elapsedMs = 0;
         paused = false;
         if (startImages == null) {
