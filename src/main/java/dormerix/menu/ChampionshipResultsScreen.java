@@ -29,7 +29,7 @@ public final class ChampionshipResultsScreen extends BackgroundScreen
 
 		showHeader = true;
 
-		wrapItems = (RaceScreen.score == 2 || RaceScreen.score == 1);
+		wrapItems = (RaceScreen.gameType == 2 || RaceScreen.gameType == 1);
 
 		setSoftButtons(GameImages.sbOk, GameImages.sbOkSelected, null, null);
 
@@ -99,7 +99,7 @@ public final class ChampionshipResultsScreen extends BackgroundScreen
 	@Override
 	public boolean onSelect()
 	{
-		if (RaceScreen.score == 2)
+		if (RaceScreen.gameType == 2)
 		{
 			if (!CareerState.unlocked[CareerState.currentRace])
 				CareerState.unlocked[CareerState.currentRace] = true;

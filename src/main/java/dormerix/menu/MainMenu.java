@@ -55,7 +55,7 @@ public final class MainMenu extends HeaderScreen {
 
 	public final void selectItem(int index) {
 		if (index == this.firstIndex) {
-			RaceScreen.score = 1;
+			RaceScreen.gameType = 1;
 			if (!ApplicationData.demoEnabled) {
 				RaceScreen.level = 0;
 				Screen2.show(new FreeRaceScreen());
@@ -68,7 +68,7 @@ public final class MainMenu extends HeaderScreen {
 			if (ApplicationData.demoEnabled) {
 				Screen2.show(new TournamentLockedScreen());
 			} else {
-				RaceScreen.score = 2;
+				RaceScreen.gameType = 2;
 				if (CareerState.hasCareer()) {
 					Screen2.show(new TournamentScreen());
 				} else {

@@ -29,7 +29,7 @@ public final class RaceResultsScreen extends BackgroundScreen
 
 		showHeader = true;
 
-		wrapItems = (RaceScreen.score == 2 || RaceScreen.score == 1);
+		wrapItems = (RaceScreen.gameType == 2 || RaceScreen.gameType == 1);
 
 		setSoftButtons(null, null, GameImages.sbBack, GameImages.sbBackSelected);
 

@@ -13,7 +13,7 @@ public final class SecondaryMenu extends Screen2
 
 	public void onTick(int deltaTimeMillis)
 	{
-		if (RaceScreen.score != 2)
+		if (RaceScreen.gameType != 2)
 			ApplicationData.goToMainMenu();
 		else if (standingsPending)
 		{

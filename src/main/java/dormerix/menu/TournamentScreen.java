@@ -25,7 +25,7 @@ public final class TournamentScreen extends HeaderScreen
 	// the race's track and mode follow from its number, as the award tables do
 	public void selectItem(int index)
 	{
-		RaceScreen.score = 2;
+		RaceScreen.gameType = 2;
 		RaceScreen.level = CareerState.getLevel(CareerState.currentRace) - 1;
 		RaceScreen.mode = CareerState.currentRace % 3;
 		show(new LoadingScreen());

@@ -30,7 +30,7 @@ public final class RaceScreen {
     private static int idleTimer;
     public static boolean paused;
     private static int elapsedMs;
-    public static int score;
+    public static int gameType;
     public static int mode;
     public static int level;
     public static RaceEngine engine;
@@ -49,7 +49,7 @@ public final class RaceScreen {
         idleTimer = 0;
         paused = false;
         elapsedMs = 0;
-        score = 0;
+        gameType = 0;
         mode = 0;
         level = 0;
         engine = new RaceEngine();
@@ -344,7 +344,7 @@ public final class RaceScreen {
     // each car's place (a tie goes to the lower car number) earns its points: a free race's alone,
     // a tournament race's added to the championship
     static void awardPlaces() {
-        if (score != 2) {
+        if (gameType != 2) {
             CareerState.reset();
         }
         for (int i = 0; i < engine.carCount; i++) {
@@ -357,7 +357,7 @@ public final class RaceScreen {
             }
             CareerState.counters[i] += placeTable[place];
         }
-        if (score == 2) {
+        if (gameType == 2) {
             CareerState.save();
             SecondaryMenu.standingsPending = true;
         }

@@ -52,7 +52,7 @@ public class RaceRulesTest {
             RaceScreen.engine.getController().accelerate();
             RaceScreen.engine.tick();
         }
-        RaceScreen.score = 1;
+        RaceScreen.gameType = 1;
         CareerState.counters[3] = 99;
         RaceScreen.awardPlaces();
         int[] points = CareerState.counters.clone();
