@@ -98,11 +98,11 @@ public class OptionsTest {
 
     @Test
     public void debugCodesApplyOnHashAndStarClearsAHalfTypedOne() {
-        int bonus = CareerState.getDistance();
+        int bonus = CareerState.getBonus();
         Game.type("300#");
-        assertEquals(bonus + 5000, CareerState.getDistance());
+        assertEquals(bonus + 5000, CareerState.getBonus());
         Game.type("30*0#");
-        assertEquals(bonus + 5000, CareerState.getDistance());
+        assertEquals(bonus + 5000, CareerState.getBonus());
         Game.type("*888#");
         assertEquals("the cheat fills the nitro", 4096, RaceScreen.engine.getCar(0).getNitro());
     }

@@ -18,7 +18,7 @@ public final class TournamentScreen extends HeaderScreen
 		addItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_TOURNAMENT_RACE") + ApplicationData.defaultFont.mapString(" " + (race + 1) + " / 9"));
 		addItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_TRACK") + ApplicationData.defaultFont.mapString(" " + CareerState.getLevel(race) + " - ")
 				+ ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, FreeRaceScreen.modeIds[race % 3]));
-		addItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_POINTS") + ApplicationData.defaultFont.mapString(": " + CareerState.counters[0] + " (+" + CareerState.getDistance() + ")"));
+		addItem(ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "TID_POINTS") + ApplicationData.defaultFont.mapString(": " + CareerState.counters[0] + " (+" + CareerState.getBonus() + ")"));
 		setSoftButtons(GameImages.sbOk, GameImages.sbOkSelected, GameImages.sbBack, GameImages.sbBackSelected);
 	}
 

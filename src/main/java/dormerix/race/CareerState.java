@@ -26,7 +26,7 @@ public final class CareerState
     
 
     private static int timer;
-    private static int distance;
+    private static int bonus;
 
 
     public static void unlockFirstFlag()
@@ -44,7 +44,7 @@ public final class CareerState
 
     public static void reset()
     {
-        distance = 0;
+        bonus = 0;
         timer = 0;
         if (!hasCareer())
         {
@@ -90,7 +90,7 @@ public final class CareerState
 
     public static void resetAll()
     {
-        distance = 0;
+        bonus = 0;
         timer = 0;
         currentRace = -1;
         for (int i = 0; i < 9; i++)
@@ -149,7 +149,7 @@ public final class CareerState
                 if (in.available() > 0)
                 {
                     currentRace = in.readInt();
-                    distance = in.readInt();
+                    bonus = in.readInt();
                     timer = in.readInt();
 
                     
@@ -224,7 +224,7 @@ public final class CareerState
             DataOutputStream out;
 
             (out = recordStorage.getDataOutput()).writeInt(currentRace);
-            out.writeInt(distance);
+            out.writeInt(bonus);
             out.writeInt(timer);
 
           
@@ -306,14 +306,14 @@ public final class CareerState
     }
 
 
-    public static int getDistance()
+    public static int getBonus()
     {
-        return distance;
+        return bonus;
     }
 
     public static void addBonus(int amount)
     {
-        distance += amount;
+        bonus += amount;
         save();
     }
 
