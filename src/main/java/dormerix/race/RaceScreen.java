@@ -97,145 +97,145 @@ public final class RaceScreen {
             worldPt = new Slot();
             normal = new Marker();
             TrackNode segment = null;
-            long basks = 4096000;
+            long distance = 4096000;
             while (true) {
-                long laterence = RandomSource.nextInt() % 2 == 0 ? -7000 : 7000;
-                segment = engine.getTrack().findPosition(basks, laterence, null, worldPt, normal);
+                long lateral = RandomSource.nextInt() % 2 == 0 ? -7000 : 7000;
+                segment = engine.getTrack().findPosition(distance, lateral, null, worldPt, normal);
                 if (segment != null) {
-                    int farways = RandomSource.nextInt() % 3;
-                    int wreaks;
-                    if (farways == 0) {
-                        wreaks = 17;
-                        if (laterence < 0) {
-                            wreaks = 18;
+                    int choice = RandomSource.nextInt() % 3;
+                    int type;
+                    if (choice == 0) {
+                        type = 17;
+                        if (lateral < 0) {
+                            type = 18;
                         }
-                    } else if (farways == 1) {
-                        wreaks = 15;
-                        if (laterence < 0) {
-                            wreaks = 16;
+                    } else if (choice == 1) {
+                        type = 15;
+                        if (lateral < 0) {
+                            type = 16;
                         }
                     } else {
-                        wreaks = 12;
-                        if (laterence < 0) {
-                            wreaks = 13;
+                        type = 12;
+                        if (lateral < 0) {
+                            type = 13;
                         }
                     }
-                    SceneObject spiderSign = SceneObject.create(wreaks, worldPt.a, worldPt.b, worldPt.c);
-                    spiderSign.timer = basks;
-                    segment.piece.insertSorted(spiderSign);
+                    SceneObject scenery = SceneObject.create(type, worldPt.a, worldPt.b, worldPt.c);
+                    scenery.timer = distance;
+                    segment.piece.insertSorted(scenery);
                 }
-                basks += (1000 + (RandomSource.nextInt() % 500)) << 12;
-                if (basks > engine.getTrack().trackLength) {
+                distance += (1000 + (RandomSource.nextInt() % 500)) << 12;
+                if (distance > engine.getTrack().trackLength) {
                     break;
                 }
             }
             worldPt = new Slot();
             normal = new Marker();
             segment = null;
-            basks = 4096000 + 2048000;
+            distance = 4096000 + 2048000;
             while (true) {
-                long laterence = 18000 + (RandomSource.nextInt() % 2000);
+                long lateral = 18000 + (RandomSource.nextInt() % 2000);
                 if (RandomSource.nextInt() % 2 == 0) {
-                    laterence = -laterence;
+                    lateral = -lateral;
                 }
-                segment = engine.getTrack().findPosition(basks, laterence, null, worldPt, normal);
+                segment = engine.getTrack().findPosition(distance, lateral, null, worldPt, normal);
                 if (segment != null) {
-                    int farways = RandomSource.nextInt() % 2;
-                    int wreaks = -1;
-                    if (farways == 0) {
-                        wreaks = 8;
-                        if (laterence < 0) {
-                            wreaks = 9;
+                    int choice = RandomSource.nextInt() % 2;
+                    int type = -1;
+                    if (choice == 0) {
+                        type = 8;
+                        if (lateral < 0) {
+                            type = 9;
                         }
-                    } else if (farways == 1) {
-                        wreaks = 10;
-                        if (laterence < 0) {
-                            wreaks = 11;
+                    } else if (choice == 1) {
+                        type = 10;
+                        if (lateral < 0) {
+                            type = 11;
                         }
                     }
-                    SceneObject spiderSign = SceneObject.create(wreaks, worldPt.a, worldPt.b, worldPt.c);
-                    spiderSign.timer = basks;
-                    segment.piece.insertSorted(spiderSign);
+                    SceneObject scenery = SceneObject.create(type, worldPt.a, worldPt.b, worldPt.c);
+                    scenery.timer = distance;
+                    segment.piece.insertSorted(scenery);
                 }
-                basks += (1000 + (RandomSource.nextInt() % 500)) << 12;
-                if (basks > engine.getTrack().trackLength) {
+                distance += (1000 + (RandomSource.nextInt() % 500)) << 12;
+                if (distance > engine.getTrack().trackLength) {
                     break;
                 }
             }
             worldPt = new Slot();
             normal = new Marker();
             segment = null;
-            basks = 4096000;
+            distance = 4096000;
             while (true) {
-                segment = engine.getTrack().findPosition(basks, 4200, null, worldPt, normal);
+                segment = engine.getTrack().findPosition(distance, 4200, null, worldPt, normal);
                 if (segment != null) {
-                    SceneObject spiderSign = SceneObject.create(23, worldPt.a, worldPt.b, worldPt.c);
-                    spiderSign.timer = basks;
-                    segment.piece.insertSorted(spiderSign);
+                    SceneObject scenery = SceneObject.create(23, worldPt.a, worldPt.b, worldPt.c);
+                    scenery.timer = distance;
+                    segment.piece.insertSorted(scenery);
                 }
-                basks += 2048000;
-                if (basks > engine.getTrack().trackLength) {
+                distance += 2048000;
+                if (distance > engine.getTrack().trackLength) {
                     break;
                 }
             }
             segment = null;
-            basks = 4096000;
+            distance = 4096000;
             while (true) {
-                segment = engine.getTrack().findPosition(basks, -4200, null, worldPt, normal);
+                segment = engine.getTrack().findPosition(distance, -4200, null, worldPt, normal);
                 if (segment != null) {
-                    SceneObject spiderSign = SceneObject.create(24, worldPt.a, worldPt.b, worldPt.c);
-                    spiderSign.timer = basks;
-                    segment.piece.insertSorted(spiderSign);
+                    SceneObject scenery = SceneObject.create(24, worldPt.a, worldPt.b, worldPt.c);
+                    scenery.timer = distance;
+                    segment.piece.insertSorted(scenery);
                 }
-                basks += 2048000;
-                if (basks > engine.getTrack().trackLength) {
+                distance += 2048000;
+                if (distance > engine.getTrack().trackLength) {
                     break;
                 }
             }
             segment = null;
-            basks = 8192000;
+            distance = 8192000;
             while (true) {
-                segment = engine.getTrack().findPosition(basks, -2000, null, worldPt, normal);
+                segment = engine.getTrack().findPosition(distance, -2000, null, worldPt, normal);
                 if (segment != null) {
-                    SceneObject spiderSign = SceneObject.create(21, worldPt.a, worldPt.b, worldPt.c);
-                    spiderSign.timer = basks;
-                    segment.piece.insertSorted(spiderSign);
+                    SceneObject scenery = SceneObject.create(21, worldPt.a, worldPt.b, worldPt.c);
+                    scenery.timer = distance;
+                    segment.piece.insertSorted(scenery);
                 }
-                basks += (3200 + (RandomSource.nextInt() % 1000)) << 12;
-                if (basks > engine.getTrack().trackLength) {
+                distance += (3200 + (RandomSource.nextInt() % 1000)) << 12;
+                if (distance > engine.getTrack().trackLength) {
                     break;
                 }
             }
             worldPt = new Slot();
             normal = new Marker();
             segment = null;
-            basks = 409600;
+            distance = 409600;
             while (true) {
-                long laterence = 8000 + (RandomSource.nextInt() % 4000);
+                long lateral = 8000 + (RandomSource.nextInt() % 4000);
                 if (RandomSource.nextInt() % 2 == 0) {
-                    laterence = -laterence;
+                    lateral = -lateral;
                 }
-                segment = engine.getTrack().findPosition(basks, laterence, null, worldPt, normal);
+                segment = engine.getTrack().findPosition(distance, lateral, null, worldPt, normal);
                 if (segment != null) {
-                    int farways = RandomSource.nextInt() % 2;
-                    int wreaks = -1;
-                    if (farways == 0) {
-                        wreaks = 22;
-                        if (laterence < 0) {
-                            wreaks = 22;
+                    int choice = RandomSource.nextInt() % 2;
+                    int type = -1;
+                    if (choice == 0) {
+                        type = 22;
+                        if (lateral < 0) {
+                            type = 22;
                         }
-                    } else if (farways == 1) {
-                        wreaks = 14;
-                        if (laterence < 0) {
-                            wreaks = 14;
+                    } else if (choice == 1) {
+                        type = 14;
+                        if (lateral < 0) {
+                            type = 14;
                         }
                     }
-                    SceneObject spiderSign = SceneObject.create(wreaks, worldPt.a, worldPt.b, worldPt.c);
-                    spiderSign.timer = basks;
-                    segment.piece.insertSorted(spiderSign);
+                    SceneObject scenery = SceneObject.create(type, worldPt.a, worldPt.b, worldPt.c);
+                    scenery.timer = distance;
+                    segment.piece.insertSorted(scenery);
                 }
-                basks += (400 + (RandomSource.nextInt() % 100)) << 12;
-                if (basks > engine.getTrack().trackLength) {
+                distance += (400 + (RandomSource.nextInt() % 100)) << 12;
+                if (distance > engine.getTrack().trackLength) {
                     break;
                 }
             }
