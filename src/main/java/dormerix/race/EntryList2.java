@@ -42,7 +42,7 @@ public final class EntryList2
     }
 
 
-    // Keeps entries ordered by ascending timer
+    // Keeps entries ordered by ascending distance
     public final void insertSorted(SceneObject entry)
     {
         int numEntries = this.entries.size();
@@ -50,7 +50,7 @@ public final class EntryList2
         for (i = 0; i < numEntries; i++)
         {
             SceneObject dst = getEntry(i);
-            if (dst.timer > entry.timer)
+            if (dst.distance > entry.distance)
             {
                 this.entries.insertElementAt(entry, i);
                 return;

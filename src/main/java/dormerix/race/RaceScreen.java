@@ -85,13 +85,13 @@ public final class RaceScreen {
             TrackNode segStart = engine.getTrack().findPosition(2048000, 0, null, worldPt, normal);
             if (segStart != null) {
                 SceneObject pole = SceneObject.create(19, worldPt.a, worldPt.b, worldPt.c);
-                pole.timer = 2048000;
+                pole.distance = 2048000;
                 segStart.piece.insertSorted(pole);
             }
             TrackNode endSeg = engine.getTrack().findPosition(engine.getTrack().distance, 0, null, worldPt, normal);
             if (endSeg != null) {
                 SceneObject pole = SceneObject.create(19, worldPt.a, worldPt.b, worldPt.c);
-                pole.timer = engine.getTrack().distance;
+                pole.distance = engine.getTrack().distance;
                 endSeg.piece.insertSorted(pole);
             }
             worldPt = new Slot();
@@ -121,7 +121,7 @@ public final class RaceScreen {
                         }
                     }
                     SceneObject scenery = SceneObject.create(type, worldPt.a, worldPt.b, worldPt.c);
-                    scenery.timer = distance;
+                    scenery.distance = distance;
                     segment.piece.insertSorted(scenery);
                 }
                 distance += (1000 + (RandomSource.nextInt() % 500)) << 12;
@@ -154,7 +154,7 @@ public final class RaceScreen {
                         }
                     }
                     SceneObject scenery = SceneObject.create(type, worldPt.a, worldPt.b, worldPt.c);
-                    scenery.timer = distance;
+                    scenery.distance = distance;
                     segment.piece.insertSorted(scenery);
                 }
                 distance += (1000 + (RandomSource.nextInt() % 500)) << 12;
@@ -170,7 +170,7 @@ public final class RaceScreen {
                 segment = engine.getTrack().findPosition(distance, 4200, null, worldPt, normal);
                 if (segment != null) {
                     SceneObject scenery = SceneObject.create(23, worldPt.a, worldPt.b, worldPt.c);
-                    scenery.timer = distance;
+                    scenery.distance = distance;
                     segment.piece.insertSorted(scenery);
                 }
                 distance += 2048000;
@@ -184,7 +184,7 @@ public final class RaceScreen {
                 segment = engine.getTrack().findPosition(distance, -4200, null, worldPt, normal);
                 if (segment != null) {
                     SceneObject scenery = SceneObject.create(24, worldPt.a, worldPt.b, worldPt.c);
-                    scenery.timer = distance;
+                    scenery.distance = distance;
                     segment.piece.insertSorted(scenery);
                 }
                 distance += 2048000;
@@ -198,7 +198,7 @@ public final class RaceScreen {
                 segment = engine.getTrack().findPosition(distance, -2000, null, worldPt, normal);
                 if (segment != null) {
                     SceneObject scenery = SceneObject.create(21, worldPt.a, worldPt.b, worldPt.c);
-                    scenery.timer = distance;
+                    scenery.distance = distance;
                     segment.piece.insertSorted(scenery);
                 }
                 distance += (3200 + (RandomSource.nextInt() % 1000)) << 12;
@@ -231,7 +231,7 @@ public final class RaceScreen {
                         }
                     }
                     SceneObject scenery = SceneObject.create(type, worldPt.a, worldPt.b, worldPt.c);
-                    scenery.timer = distance;
+                    scenery.distance = distance;
                     segment.piece.insertSorted(scenery);
                 }
                 distance += (400 + (RandomSource.nextInt() % 100)) << 12;

@@ -51,7 +51,7 @@ public final class SceneObject {
     public long depth;
     public int  variant;
     public int  state;
-    public long timer;
+    public long distance;
     public int  layerType;
 
     public long worldX;
