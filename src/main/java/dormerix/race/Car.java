@@ -34,10 +34,10 @@ public final class Car {
     long steerRate;
     private long rpm;
     private TrackNode node;
-    private final Slot world = new Slot();
-    private final Marker head = new Marker();
-    private final Marker lastHead = new Marker();
-    private final Marker spot = new Marker();
+    private final Vec3 world = new Vec3();
+    private final Vec2 head = new Vec2();
+    private final Vec2 lastHead = new Vec2();
+    private final Vec2 spot = new Vec2();
 
     Car(RaceEngine engine, int index) {
         this.engine = engine;

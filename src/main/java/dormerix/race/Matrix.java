@@ -8,7 +8,7 @@ final class Matrix {
     private long m11;
 
     // World (dx, dz) -> (lateral, depth), depth along the heading, lateral to its right
-    static void setDirection(Marker heading, Matrix m) {
+    static void setDirection(Vec2 heading, Matrix m) {
         m.m00 = heading.b;
         m.m01 = -heading.a;
         m.m10 = heading.a;
@@ -27,7 +27,7 @@ final class Matrix {
         m11 = m00;
     }
 
-    void apply(Marker in, Marker out) {
+    void apply(Vec2 in, Vec2 out) {
         long x = in.a;
         long y = in.b;
         out.a = (m00 * x + m01 * y) / 4096;

@@ -80,8 +80,8 @@ public final class RaceScreen {
         }
         // track decorations are only placed again when the track changes
         if (trackKey != Track.decoratedTrack) {
-            Slot worldPt = new Slot();
-            Marker normal = new Marker();
+            Vec3 worldPt = new Vec3();
+            Vec2 normal = new Vec2();
             TrackNode segStart = engine.getTrack().findPosition(2048000, 0, null, worldPt, normal);
             if (segStart != null) {
                 SceneObject pole = SceneObject.create(19, worldPt.a, worldPt.b, worldPt.c);
@@ -94,8 +94,8 @@ public final class RaceScreen {
                 pole.distance = engine.getTrack().distance;
                 endSeg.piece.insertSorted(pole);
             }
-            worldPt = new Slot();
-            normal = new Marker();
+            worldPt = new Vec3();
+            normal = new Vec2();
             TrackNode segment = null;
             long distance = 4096000;
             while (true) {
@@ -129,8 +129,8 @@ public final class RaceScreen {
                     break;
                 }
             }
-            worldPt = new Slot();
-            normal = new Marker();
+            worldPt = new Vec3();
+            normal = new Vec2();
             segment = null;
             distance = 4096000 + 2048000;
             while (true) {
@@ -162,8 +162,8 @@ public final class RaceScreen {
                     break;
                 }
             }
-            worldPt = new Slot();
-            normal = new Marker();
+            worldPt = new Vec3();
+            normal = new Vec2();
             segment = null;
             distance = 4096000;
             while (true) {
@@ -206,8 +206,8 @@ public final class RaceScreen {
                     break;
                 }
             }
-            worldPt = new Slot();
-            normal = new Marker();
+            worldPt = new Vec3();
+            normal = new Vec2();
             segment = null;
             distance = 409600;
             while (true) {

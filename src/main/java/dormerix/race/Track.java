@@ -18,8 +18,8 @@ final class Track
     long aDistance,
     long aLateralOffset,
     TrackNode aFromNode, 
-    Slot location, // output
-    Marker heading // output
+    Vec3 location, // output
+    Vec2 heading // output
   )
   {
     // Find nearest segment node to use
@@ -84,7 +84,7 @@ final class Track
     direction2.a = tNearNode.next.posY - tNearNode.posY;
     direction2.length();
     
-    lateralOffset = Marker.heading(direction2) - 0xC000;
+    lateralOffset = Vec2.heading(direction2) - 0xC000;
     
     if (lateralOffset > 0xB4000)
     {
@@ -105,7 +105,7 @@ final class Track
     long aLateralOffset, 
     TrackNode aFromSegment, 
     long aViewDistance, 
-    Marker aHeading, 
+    Vec2 aHeading, 
     SceneObject[] aObjectList,
     int aObjectsCount
   )
@@ -290,8 +290,8 @@ final class Track
     long aDistance,
     long aLateralOffset,
     TrackNode myPrevSegmentPtr,
-    Marker aLocation,
-    Marker aHeading
+    Vec2 aLocation,
+    Vec2 aHeading
   )
   {
     // Basic find position
@@ -357,7 +357,7 @@ final class Track
   (
      long aDYCoord,
      TrackNode aSegment,
-     Marker location
+     Vec2 location
   )
   {
     TrackNode node = aSegment;
@@ -720,7 +720,7 @@ final class Track
           {
             TrackNode pLastNode = getNode(c-2);
             TrackNode pPrevNode = getNode(c-1);
-            Marker dir = new Marker();
+            Vec2 dir = new Vec2();
             // Get inital directional vector
             dir.a = pPrevNode.posX - pLastNode.posX;
             dir.b = pPrevNode.posZ - pLastNode.posZ;
@@ -783,12 +783,12 @@ final class Track
           {
             TrackNode pLastNode1 = getNode(c1-2);
             TrackNode pPrevNode1 = getNode(c1-1);
-            Marker dir = new Marker();
+            Vec2 dir = new Vec2();
             dir.a = pPrevNode1.posX - pLastNode1.posX;
             dir.b = pPrevNode1.posZ - pLastNode1.posZ;
             dir.length();
             // Start from the current heading
-            nAngle = Marker.heading(dir);
+            nAngle = Vec2.heading(dir);
           }
           
           // Sweep a circle
@@ -811,7 +811,7 @@ final class Track
             else
             nAngle -= Track.pieceLengthUnit;
             
-            Marker dir = new Marker();
+            Vec2 dir = new Vec2();
             
             int nTempAngle = (int)(nAngle/4096);
             
@@ -871,26 +871,26 @@ final class Track
           if (c2 >= 2)
           {
             pStartTrav = getLastNode();
-            Slot pt0;
-            pt0 = new Slot();
+            Vec3 pt0;
+            pt0 = new Vec3();
             pt0.a = pStartTrav.posX;
             pt0.b = pStartTrav.posY;
             pt0.c = pStartTrav.posZ;
             
-            Slot pt3;
+            Vec3 pt3;
             pEndTrav = this.startNode;
-            pt3 = new Slot();
+            pt3 = new Vec3();
             pt3.a = pEndTrav.posX;
             pt3.b = pEndTrav.posY;
             pt3.c = pEndTrav.posZ;
             
-            Slot delta3 = new Slot();
+            Vec3 delta3 = new Vec3();
             delta3.a = pt3.a - pt0.a;
             delta3.b = pt3.b - pt0.b;
             delta3.c = pt3.c - pt0.c;
             long dist = delta3.length();
             
-            Slot pt1 = new Slot();
+            Vec3 pt1 = new Vec3();
             pt1.a = pt0.a - pStartTrav.prev.posX;
             pt1.b = pt0.b - pStartTrav.prev.posY;
             pt1.c = pt0.c - pStartTrav.prev.posZ;
@@ -905,7 +905,7 @@ final class Track
             pt1.b += pt0.b;
             pt1.c += pt0.c;
             
-            Slot pt2 = new Slot();
+            Vec3 pt2 = new Vec3();
             pt2.a = pt3.a - pEndTrav.next.posX;
             pt2.b = pt3.b - pEndTrav.next.posY;
             pt2.c = pt3.c - pEndTrav.next.posZ;
@@ -1045,12 +1045,12 @@ final class Track
         else
         {
             // Curve factor from the angle between the neighbouring sections
-            Marker prevSection = new Marker();
+            Vec2 prevSection = new Vec2();
             prevSection.a = pNode.posX - pNode.prev.posX;
             prevSection.b = pNode.posZ - pNode.prev.posZ;
             
             long prevL = prevSection.length();
-            Marker nextSection = new Marker();
+            Vec2 nextSection = new Vec2();
             nextSection.a = pNode.next.posX - pNode.posX;
             nextSection.b = pNode.next.posZ - pNode.posZ;
             
@@ -1069,16 +1069,16 @@ final class Track
             // It is assumed that gradL cannot be 0
             long lv = (4096 * Angle.sin(a)) / gradL;
             
-            Marker.heading(prevSection);
-            Marker.heading(nextSection);
+            Vec2.heading(prevSection);
+            Vec2.heading(nextSection);
             pNode.speedFactor = Angle.sin(lv);
             
-            Marker section = new Marker();
+            Vec2 section = new Vec2();
             // Slope of the next section
             section.b = Math.abs(pNode.next.posZ - pNode.posZ);
             section.a = pNode.next.posY - pNode.posY;
             section.length();
-            long a2 = Marker.heading(section);
+            long a2 = Vec2.heading(section);
             if (a2 > 0xC8000)
             {
               a2 = a2 - 0x168000;
@@ -1197,15 +1197,15 @@ final class Track
   
   public Vector renderList = new Vector();
   private Vector pieceList = new Vector(3, 2);
-  public Marker lastDirection = new Marker();
+  public Vec2 lastDirection = new Vec2();
   
   public long splitPoints[] = new long[2];
   
-  private Marker scratch2 = new Marker();
-  private Marker result2 = new Marker();
-  private Marker direction2 = new Marker();
-  private Slot origin = new Slot();
-  private Slot normal = new Slot();
+  private Vec2 scratch2 = new Vec2();
+  private Vec2 result2 = new Vec2();
+  private Vec2 direction2 = new Vec2();
+  private Vec3 origin = new Vec3();
+  private Vec3 normal = new Vec3();
   private Matrix projection = new Matrix();
   
   // Nodes near 1/4, 1/2 and 3/4 of the track used as search starts

@@ -18,8 +18,8 @@ final class TrackCamera {
     private int width;
     private int height;
     private long rowPx;
-    private final Marker heading = new Marker();
-    private final Marker spot = new Marker();
+    private final Vec2 heading = new Vec2();
+    private final Vec2 spot = new Vec2();
     private SceneObject[] order = new SceneObject[32];
 
     TrackCamera() {

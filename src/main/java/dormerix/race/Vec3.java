@@ -1,7 +1,7 @@
 package dormerix.race;
 
 // 3D fixed-point vector
-final class Slot {
+final class Vec3 {
     public long a;
     public long b;
     public long c;

@@ -1,7 +1,7 @@
 package dormerix.race;
 
 // 2D fixed-point vector
-final class Marker {
+final class Vec2 {
     public long a;
     public long b;
 
@@ -16,7 +16,7 @@ final class Marker {
     }
 
     // Angle of (a, b) = (cos, sin) in degrees << 12, 0 .. 360 << 12
-    static long heading(Marker m) {
+    static long heading(Vec2 m) {
         long x = Math.abs(m.a);
         long y = Math.abs(m.b);
         long len = Angle.sqrt((x * x + y * y) / 4096);
