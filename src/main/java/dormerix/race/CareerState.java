@@ -19,7 +19,7 @@ public final class CareerState
     private static boolean[] flags = { true, false, false, false };
     private static String playerName;
     private static String playerTag;
-    private static Slot2[] races;
+    private static RaceRecord[] races;
     public static int currentRace;
     private static int score;
 	public static int coins;
@@ -77,9 +77,9 @@ public final class CareerState
                 PlayerProfile.name = ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER");
             }
 
-            races[0] = new Slot2(2048L, 2048L, 0, 0, 1, 2, 3);
-            races[1] = new Slot2(1900L, 1600L, 1, 0, 1, 2, 3);
-            races[2] = new Slot2(2300L, 2048L, 0, 0, 1, 2, 3);
+            races[0] = new RaceRecord(2048L, 2048L, 0, 0, 1, 2, 3);
+            races[1] = new RaceRecord(1900L, 1600L, 1, 0, 1, 2, 3);
+            races[2] = new RaceRecord(2300L, 2048L, 0, 0, 1, 2, 3);
         }
         for (int i = 0; i < counters.length; i++)
         {
@@ -117,9 +117,9 @@ public final class CareerState
         {
             PlayerProfile.name = ApplicationData.gameTexts.getText(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER");
         }
-        races[0] = new Slot2(2048L, 2048L, 0, 0, 1, 2, 3);
-        races[1] = new Slot2(1900L, 1600L, 1, 0, 1, 2, 3);
-        races[2] = new Slot2(2300L, 2048L, 0, 0, 1, 2, 3);
+        races[0] = new RaceRecord(2048L, 2048L, 0, 0, 1, 2, 3);
+        races[1] = new RaceRecord(1900L, 1600L, 1, 0, 1, 2, 3);
+        races[2] = new RaceRecord(2300L, 2048L, 0, 0, 1, 2, 3);
 
 
         for (int i = 0; i < counters.length; i++)
@@ -180,7 +180,7 @@ public final class CareerState
                     DataInputStream dataInputStream = in;
                     for (int i = 0; i < races.length; i++)
                     {
-                        Slot2 s = races[i];
+                        RaceRecord s = races[i];
 
                         s.timeLimit = dataInputStream.readLong();
                         s.bestTime = dataInputStream.readLong();
@@ -254,7 +254,7 @@ public final class CareerState
             DataOutputStream dataOutputStream = out;
             for (int i = 0; i < races.length; i++)
             {
-                Slot2 s = races[i];
+                RaceRecord s = races[i];
 
                 dataOutputStream.writeLong(s.timeLimit);
                 dataOutputStream.writeLong(s.bestTime);
@@ -369,7 +369,7 @@ public final class CareerState
         counters = new int[8];
         unlocked = new boolean[9];
         progress = new int[4];
-        races = new Slot2[3];
+        races = new RaceRecord[3];
         currentRace = -1;
         score = 0;
         coins = 0;

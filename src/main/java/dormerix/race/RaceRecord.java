@@ -1,6 +1,6 @@
 package dormerix.race;
 
-public final class Slot2 {
+public final class RaceRecord {
     public long timeLimit;
     public long bestTime;
     public int difficulty;
@@ -11,7 +11,7 @@ public final class Slot2 {
     public int[] results;
 
     // Only the first three arguments are used; the rest always start at 0, 1, 2, 3
-    public Slot2(long aTimeLimit, long aBestTime, int aDifficulty, int aWins, int aLosses, int aAttempts, int aStreak) {
+    public RaceRecord(long aTimeLimit, long aBestTime, int aDifficulty, int aWins, int aLosses, int aAttempts, int aStreak) {
         this.results = new int[]{-1, -1, -1, -1};
         this.timeLimit = aTimeLimit;
         this.bestTime = aBestTime;
