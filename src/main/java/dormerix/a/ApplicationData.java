@@ -132,8 +132,7 @@ public final class ApplicationData
       
       soundManager.checkMixingSupport();
       
-      String str1 = null;
-      str1 = Application.getInstance().getStringProperty("Glu-Locale", "NULL");
+      String str1 = Application.getInstance().getStringProperty("Glu-Locale", "NULL");
       if (str1.compareTo("NULL") == 0) {
         useDefaultLocale = true;
         needsLanguageChoice = true;
@@ -352,13 +351,13 @@ public final class ApplicationData
       if (!paused)
       {
         if ((ApplicationData.screenState == 4) && (Screen2.getCurrent() == null)) {
-          gameState.update((int)k);
+          gameState.update(k);
         }
         
         if (Screen2.getCurrent() != null) {
           Screen2.getCurrent().beginFrame();
           Screen2.getCurrent().updateLogic();
-          Screen2.getCurrent().update((int)k);
+          Screen2.getCurrent().update(k);
         }
         if ((ApplicationData.screenState == 4) && (Screen2.getCurrent() == null)) {
           gameState.draw();
@@ -379,7 +378,7 @@ public final class ApplicationData
         if (Screen2.getCurrent() != null) {
           Screen2.getCurrent().beginFrame();
           Screen2.getCurrent().updateLogic();
-          Screen2.getCurrent().update((int)k);
+          Screen2.getCurrent().update(k);
         }
         
         if (Screen2.getCurrent() != null) {

@@ -68,7 +68,7 @@ public final class CustomFont
     
     GameLog.log(16, "Texture size = " + k);
     
-    int m = (int)paramDataInputStream.readInt();
+    int m = paramDataInputStream.readInt();
     columns = (rows = m);
     GameLog.log(16, "Number of divisions = " + columns);
     cellHeight = (cellWidth = k / rows);

@@ -53,7 +53,6 @@ public final class LoadingScreen extends GameScreenBase
 		String levelPath;
 		if (progress == 10)
 		{
-			levelPath = "/gameplay/trck" + (RaceScreen.level + 1) + "_" + 1 + ".tk";
 			ApplicationData.gameState.prepare();
 		}
 
@@ -88,7 +87,6 @@ public final class LoadingScreen extends GameScreenBase
 
 		if (progress >= 100)
 		{
-			levelPath = "/gameplay/trck" + (RaceScreen.level + 1) + "_" + 1 + ".tk";
 			ApplicationData.gameState.finish();
 			ApplicationData.screenState = 4;
 			done = true;

@@ -35,7 +35,7 @@ public final class PauseMenu extends HeaderScreen
 		case 0: // resume
 			RaceScreen.paused = false;
 			ApplicationData.playMenuMusic();
-			Screen.show((Screen) null);
+			Screen.show(null);
 			break;
 		case 1: // restart game
 			show(ApplicationData.demoExpired ? new TrialExpiredScreen() : new LoadingScreen());

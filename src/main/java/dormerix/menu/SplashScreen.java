@@ -6,7 +6,6 @@ import dormerix.graphics.GameImage;
 import dormerix.graphics.ImageLoader;
 import dormerix.graphics.GameGraphics;
 import dormerix.system.Application;
-import dormerix.system.GameScreen;
 import dormerix.system.OptionsScreen;
 import dormerix.ui.Screen;
 
@@ -63,10 +62,10 @@ public final class SplashScreen extends Screen
 		elapsedTime += deltaTimeMillis;
 		if (elapsedTime > 3000)
 		{
-			Screen.show((Screen) null);
+			Screen.show(null);
 			ApplicationData.playMenuMusic();
 			ApplicationData.goToMainMenu();
-			if (!((GameScreen) Application.gameCanvas).visible)
+			if (!Application.gameCanvas.visible)
 				ApplicationData.soundManager.pauseMusic();
 
 			if (ApplicationData.demoEnabled)

@@ -1091,7 +1091,7 @@ final class Track
               speedBoost2 = (a2 / 120) ;
             
             // Gradient factor
-            pNode.speedFactor += (int)speedBoost2;
+            pNode.speedFactor += speedBoost2;
             
             pNode.speedFactor *= 2;
             pNode.speedFactor /= 3;
@@ -1131,7 +1131,7 @@ final class Track
 		pieces = new EntryList2[bTrackPieces];
 		for(int iLoop = 0;iLoop<bTrackPieces;iLoop++)
 		{
-         						System.out.println("deSerialize piecetrack " + (int)(iLoop + 1) + " / " + bTrackPieces);
+         						System.out.println("deSerialize piecetrack " + (iLoop + 1) + " / " + bTrackPieces);
 
             pieces[iLoop] = new EntryList2();
            

@@ -31,8 +31,7 @@ public final class OptionsScreen extends HeaderScreen {
     }
 
     public static void reloadTexts() {
-        int oldLangID;
-        if ((oldLangID = TextLoader.loadedLanguage) != languageIndex) {
+        if (TextLoader.loadedLanguage != languageIndex) {
             ApplicationData.gameTexts = TextLoader.load("/gameTexts.EEE", languageIndex);
         }
 
