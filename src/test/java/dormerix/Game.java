@@ -14,7 +14,9 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.fail;
 
@@ -78,7 +80,7 @@ public final class Game {
     public static void press(int key) {
         Application.gameCanvas.keyPressed(key);
         Application.gameCanvas.keyReleased(key);
-        waitFor("the key's frame", 5000, () -> InputQueue.nextKey(false) == null);
+        waitFor("the key's frame", 5000, () -> taken(() -> InputQueue.nextKey(false)));
         sleep(50);
     }
 
@@ -102,8 +104,17 @@ public final class Game {
     public static void tap(int x, int y) {
         InputQueue.queuePointer(x, y, 1);
         InputQueue.queuePointer(x, y, 0);
-        waitFor("the tap's frame", 5000, () -> InputQueue.nextPointer(false) == null);
+        waitFor("the tap's frame", 5000, () -> taken(() -> InputQueue.nextPointer(false)));
         sleep(50);
+    }
+
+    // the queue is empty; the frame loop may take the event between the queue's two reads
+    private static boolean taken(Supplier<Object> next) {
+        try {
+            return next.get() == null;
+        } catch (NoSuchElementException e) {
+            return true;
+        }
     }
 
     public static Screen2 current() {
