@@ -9,6 +9,8 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class CustomFont
 {
   private int cellHeight;
@@ -143,13 +145,13 @@ public final class CustomFont
   }
   
   private void drawSubstring(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
-    if ((paramInt5 & 0x20) != 0)
+    if ((paramInt5 & Graphics.BOTTOM) != 0)
       paramInt4 += ascentOffset;
-    if ((paramInt5 & 0x2) != 0)
+    if ((paramInt5 & Graphics.VCENTER) != 0)
       paramInt4 += baselineOffset;
-    if ((paramInt5 & 0x8) != 0) {
+    if ((paramInt5 & Graphics.RIGHT) != 0) {
       paramInt3 -= measureWidth(paramString, 0, paramInt2);
-    } else if ((paramInt5 & 0x1) != 0) {
+    } else if ((paramInt5 & Graphics.HCENTER) != 0) {
       paramInt3 -= measureWidth(paramString, 0, paramInt2) / 2;
     }
     for (int i = 0; i < paramInt2; i++) {

@@ -3,6 +3,8 @@ package dormerix.race;
 import dormerix.a.ApplicationData;
 import dormerix.graphics.GameGraphics;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class DebugToggles {
     private static boolean musicOn = true;
     private static boolean showSize = false;
@@ -26,8 +28,8 @@ public final class DebugToggles {
     // Digit keys build a three-digit code, '#' applies it and '*' clears it
     public static void handleKey(int key) {
         int digit;
-        if ((key >= 48) && (key <= 57)) {
-            digit = key - 48;
+        if ((key >= Canvas.KEY_NUM0) && (key <= Canvas.KEY_NUM9)) {
+            digit = key - Canvas.KEY_NUM0;
 
             if (digitCount == 3) {
                 inputCode = 0;
@@ -51,11 +53,11 @@ public final class DebugToggles {
         }
 
         switch (key) {
-            case 42:
+            case Canvas.KEY_STAR:
                 inputCode = 0;
                 digitCount = 0;
                 break;
-            case 35:
+            case Canvas.KEY_POUND:
                 switch (inputCode) {
                     case 300:
                         CareerState.addBonus(5000);

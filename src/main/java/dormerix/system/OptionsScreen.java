@@ -112,7 +112,7 @@ public final class OptionsScreen extends HeaderScreen {
     }
 
     public final void selectItem(int itemIndex) {
-        if (itemIndex == 0) {
+        if (itemIndex == ACTION_SOUND) {
             if (soundOn) {
                 ApplicationData.soundManager.pauseMusic();
             }
