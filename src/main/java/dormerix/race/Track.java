@@ -199,7 +199,7 @@ final class Track
     // Walk forward from back stop
     long tWalkDistance = 0;
     
-    EntryList2 tLast = tParent.piece;
+    TrackPiece tLast = tParent.piece;
     this.pieceList.addElement(tParent.piece);
     
     do
@@ -256,9 +256,9 @@ final class Track
     int count = this.pieceList.size();
     for (int ii = 0; ii < count; ii++)
     {
-      int count2 = ((EntryList2)this.pieceList.elementAt(ii)).size();
+      int count2 = ((TrackPiece)this.pieceList.elementAt(ii)).size();
       for(int jj = 0; jj < count2; jj++)
-        this.renderList.addElement((((EntryList2)this.pieceList.elementAt(ii)).getEntry(jj)));
+        this.renderList.addElement((((TrackPiece)this.pieceList.elementAt(ii)).getEntry(jj)));
     }
     
     count = this.renderList.size();
@@ -497,7 +497,7 @@ final class Track
     return -4096;
   }
   
-  private void reset(long x, long y, long z, EntryList2 aEntry) 
+  private void reset(long x, long y, long z, TrackPiece aEntry) 
   {
     this.startNode = new TrackNode();
     this.startNode.posX = 0;
@@ -666,7 +666,7 @@ final class Track
     
     for(int j = 0; j < maxArray; j++)
     {
-      EntryList2 tEntry = null;
+      TrackPiece tEntry = null;
       
       // Get track piece to import
       tEntry = pieces[j];
@@ -753,7 +753,7 @@ final class Track
             }
           }
       }
-      else if (tEntry.rank == EntryList2.MODE_SECOND) // Arc piece
+      else if (tEntry.rank == TrackPiece.MODE_SECOND) // Arc piece
       {
           TrackNode pTempNode;
           
@@ -862,7 +862,7 @@ final class Track
             pLastNode1 = pTempNode;
           }
       }
-      else if (tEntry.rank == EntryList2.MODE_THIRD) // Bezier piece closing the track
+      else if (tEntry.rank == TrackPiece.MODE_THIRD) // Bezier piece closing the track
       {
           TrackNode pStartTrav = null, pEndTrav = null;
           long numSteps = tEntry.multiplier;
@@ -1128,12 +1128,12 @@ final class Track
      				System.out.println("int bTrackPieces = (int)dis.readByte();");
      bTrackPieces = dis.readByte();
      			System.out.println("...OK");
-		pieces = new EntryList2[bTrackPieces];
+		pieces = new TrackPiece[bTrackPieces];
 		for(int iLoop = 0;iLoop<bTrackPieces;iLoop++)
 		{
          						System.out.println("deSerialize piecetrack " + (iLoop + 1) + " / " + bTrackPieces);
 
-            pieces[iLoop] = new EntryList2();
+            pieces[iLoop] = new TrackPiece();
            
          pieces[iLoop].readFrom(dis);
 		}
@@ -1214,7 +1214,7 @@ final class Track
   private TrackNode threeQuarterNode;
   
   private Matrix rotation = new Matrix();
-  private EntryList2 pieces[];
+  private TrackPiece pieces[];
 
   public static boolean tangentX = false;
 

@@ -35,5 +35,5 @@ final class TrackNode
   public long projZ;
   
   
-  public EntryList2 piece = null;
+  public TrackPiece piece = null;
 }

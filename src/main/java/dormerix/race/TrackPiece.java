@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-public final class EntryList2
+public final class TrackPiece
 {    
     public static int MODE_FIRST = 0;
     public static int MODE_SECOND = 1;
@@ -18,7 +18,7 @@ public final class EntryList2
     private Vector entries;
 
 
-    public EntryList2()
+    public TrackPiece()
     {
         this.entries = new Vector();
     }
