@@ -112,7 +112,7 @@ public final class RaceEngine {
     }
 
     // Lane of the player's car on the grid: 0 left, 1 middle, 2 right
-    public void setTrackIndex(int lane) {
+    public void setPlayerLane(int lane) {
         playerLane = Math.max(0, Math.min(2, lane));
         placeGrid();
     }

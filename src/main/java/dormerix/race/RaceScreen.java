@@ -252,7 +252,7 @@ public final class RaceScreen {
         } else {
             engine.setCarCount(1);
         }
-        engine.setTrackIndex(1);
+        engine.setPlayerLane(1);
         if (mode == 1) {
             engine.getCar(0).setAutoPilot(true);
         }
